@@ -1,0 +1,4 @@
+package androidhive.info.evmemex.activity;
+
+public class Proversion_Fragment {
+}
