@@ -1,12 +1,12 @@
-package androidhive.info.hmgps.common;
+package androidhive.info.evmemex.common;
 
 import android.content.Context;
 import android.content.Intent;
 
-import androidhive.info.hmgps.SessionManger.LoginDetails;
-import androidhive.info.hmgps.SessionManger.PlanSession;
-import androidhive.info.hmgps.SessionManger.TimerManger;
-import androidhive.info.hmgps.activity.LoginActivity;
+import androidhive.info.evmemex.SessionManger.LoginDetails;
+import androidhive.info.evmemex.SessionManger.PlanSession;
+import androidhive.info.evmemex.SessionManger.TimerManger;
+import androidhive.info.evmemex.activity.LoginActivity;
 
 import com.evmemex.common.ForegroundCheckTask;
 

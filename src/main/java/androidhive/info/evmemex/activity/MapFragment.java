@@ -1,4 +1,4 @@
-package androidhive.info.hmgps.activity;
+package androidhive.info.evmemex.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -49,19 +49,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidhive.info.hmgps.Database.SQLiteHelper;
-import androidhive.info.hmgps.SessionManger.LoginDetails;
-import androidhive.info.hmgps.SessionManger.TimerManger;
-import androidhive.info.hmgps.SessionManger.TrackerManager;
-import androidhive.info.hmgps.SessionManger.UserTag;
-import androidhive.info.hmgps.VariableClasses.MapDetails;
-import androidhive.info.hmgps.common.AlertDialogues;
-import androidhive.info.hmgps.common.ClearAllDetails;
-import androidhive.info.hmgps.common.FileUpload;
-import androidhive.info.hmgps.common.FileuploadVarible;
-import androidhive.info.hmgps.common.PasswordProtectedDetails;
-import androidhive.info.hmgps.common.WebserviceResponse;
-import androidhive.info.hmgps.model.Cluesshowinfo;
+import androidhive.info.evmemex.Database.SQLiteHelper;
+import androidhive.info.evmemex.SessionManger.LoginDetails;
+import androidhive.info.evmemex.SessionManger.TimerManger;
+import androidhive.info.evmemex.SessionManger.TrackerManager;
+import androidhive.info.evmemex.SessionManger.UserTag;
+import androidhive.info.evmemex.VariableClasses.MapDetails;
+import androidhive.info.evmemex.common.AlertDialogues;
+import androidhive.info.evmemex.common.ClearAllDetails;
+import androidhive.info.evmemex.common.FileUpload;
+import androidhive.info.evmemex.common.FileuploadVarible;
+import androidhive.info.evmemex.common.PasswordProtectedDetails;
+import androidhive.info.evmemex.common.WebserviceResponse;
+import androidhive.info.evmemex.model.Cluesshowinfo;
 
 import com.Image.ImageLoader;
 import com.Image.ImagePreview;

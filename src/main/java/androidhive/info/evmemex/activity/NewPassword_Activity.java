@@ -1,4 +1,4 @@
-package androidhive.info.hmgps.activity;
+package androidhive.info.evmemex.activity;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package androidhive.info.hmgps.activity;
+package androidhive.info.evmemex.activity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,11 +27,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidhive.info.hmgps.SessionManger.LoginDetails;
-import androidhive.info.hmgps.SessionManger.QuickTipSession;
-import androidhive.info.hmgps.VariableClasses.MapDetails;
-import androidhive.info.hmgps.common.Tags;
-import androidhive.info.hmgps.common.WebserviceResponse;
+import androidhive.info.evmemex.SessionManger.LoginDetails;
+import androidhive.info.evmemex.SessionManger.QuickTipSession;
+import androidhive.info.evmemex.VariableClasses.MapDetails;
+import androidhive.info.evmemex.common.Tags;
+import androidhive.info.evmemex.common.WebserviceResponse;
 
 import com.example.services.Getlocation;
 import com.evmemex.Interface.ResponseListener;

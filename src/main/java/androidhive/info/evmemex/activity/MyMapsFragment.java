@@ -1,4 +1,4 @@
-package androidhive.info.hmgps.activity;
+package androidhive.info.evmemex.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,9 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidhive.info.hmgps.VariableClasses.MapDetails;
-import androidhive.info.hmgps.common.Tags;
-import androidhive.info.hmgps.model.MymapItem;
+import androidhive.info.evmemex.VariableClasses.MapDetails;
+import androidhive.info.evmemex.common.Tags;
+import androidhive.info.evmemex.model.MymapItem;
 
 import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;

@@ -1,4 +1,4 @@
-package androidhive.info.hmgps.common;
+package androidhive.info.evmemex.common;
 
 import java.util.ArrayList;
 import java.util.HashMap;

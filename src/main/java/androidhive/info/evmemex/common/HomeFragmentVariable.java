@@ -1,4 +1,4 @@
-package androidhive.info.hmgps.common;
+package androidhive.info.evmemex.common;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;

@@ -1,4 +1,4 @@
-package androidhive.info.hmgps.common;
+package androidhive.info.evmemex.common;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,13 +1,13 @@
-package androidhive.info.hmgps.common;
+package androidhive.info.evmemex.common;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import androidhive.info.hmgps.SessionManger.LoginDetails;
-import androidhive.info.hmgps.VariableClasses.ProfileDetails;
-import androidhive.info.hmgps.activity.AssignValues;
+import androidhive.info.evmemex.SessionManger.LoginDetails;
+import androidhive.info.evmemex.VariableClasses.ProfileDetails;
+import androidhive.info.evmemex.activity.AssignValues;
 
 import com.example.services.Getlocation;
 import com.evmemex.common.AlertDialogManager;

@@ -1,13 +1,13 @@
-package androidhive.info.hmgps.activity;
+package androidhive.info.evmemex.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidhive.info.hmgps.SessionManger.LoginDetails;
-import androidhive.info.hmgps.SessionManger.PlanSession;
-import androidhive.info.hmgps.SessionManger.TimerManger;
-import androidhive.info.hmgps.SessionManger.TrackerManager;
-import androidhive.info.hmgps.VariableClasses.ProfileDetails;
+import androidhive.info.evmemex.SessionManger.LoginDetails;
+import androidhive.info.evmemex.SessionManger.PlanSession;
+import androidhive.info.evmemex.SessionManger.TimerManger;
+import androidhive.info.evmemex.SessionManger.TrackerManager;
+import androidhive.info.evmemex.VariableClasses.ProfileDetails;
 
 import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;

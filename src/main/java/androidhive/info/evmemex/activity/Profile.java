@@ -1,4 +1,4 @@
-package androidhive.info.hmgps.activity;
+package androidhive.info.evmemex.activity;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -29,16 +29,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidhive.info.hmgps.SessionManger.LoginDetails;
-import androidhive.info.hmgps.SessionManger.TrackerManager;
-import androidhive.info.hmgps.VariableClasses.MapDetails;
-import androidhive.info.hmgps.VariableClasses.ProfileDetails;
-import androidhive.info.hmgps.common.AlertDialogues;
-import androidhive.info.hmgps.common.FileUpload;
-import androidhive.info.hmgps.common.FileuploadVarible;
-import androidhive.info.hmgps.common.MySpinner;
-import androidhive.info.hmgps.common.Tags;
-import androidhive.info.hmgps.model.ChannelsDetails;
+import androidhive.info.evmemex.SessionManger.LoginDetails;
+import androidhive.info.evmemex.SessionManger.TrackerManager;
+import androidhive.info.evmemex.VariableClasses.MapDetails;
+import androidhive.info.evmemex.VariableClasses.ProfileDetails;
+import androidhive.info.evmemex.common.AlertDialogues;
+import androidhive.info.evmemex.common.FileUpload;
+import androidhive.info.evmemex.common.FileuploadVarible;
+import androidhive.info.evmemex.common.MySpinner;
+import androidhive.info.evmemex.common.Tags;
+import androidhive.info.evmemex.model.ChannelsDetails;
 
 import com.Image.ImageLoader;
 import com.evmemex.Interface.ResponseListener;
