@@ -1,0 +1,68 @@
+package com.evmemex.parser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Turns a directions reply into the point lists the map draws: one list per route, holding the
+ * decoded points of every step of every leg, each point a map with "lat" and "lng".
+ * The reply shape is routes[].legs[].steps[].polyline.points, the points being an encoded
+ * polyline.
+ */
+public class DirectionsJSONParser {
+
+    public List<List<HashMap<String, String>>> parse(JSONObject jObject) throws JSONException {
+        List<List<HashMap<String, String>>> routes = new ArrayList<List<HashMap<String, String>>>();
+        JSONArray jRoutes = jObject.getJSONArray("routes");
+        for (int i = 0; i < jRoutes.length(); i++) {
+            JSONArray jLegs = jRoutes.getJSONObject(i).getJSONArray("legs");
+            List<HashMap<String, String>> path = new ArrayList<HashMap<String, String>>();
+            for (int j = 0; j < jLegs.length(); j++) {
+                JSONArray jSteps = jLegs.getJSONObject(j).getJSONArray("steps");
+                for (int k = 0; k < jSteps.length(); k++) {
+                    String polyline = jSteps.getJSONObject(k).getJSONObject("polyline").getString("points");
+                    for (double[] point : decodePoly(polyline)) {
+                        HashMap<String, String> hm = new HashMap<String, String>();
+                        hm.put("lat", Double.toString(point[0]));
+                        hm.put("lng", Double.toString(point[1]));
+                        path.add(hm);
+                    }
+                }
+            }
+            routes.add(path);
+        }
+        return routes;
+    }
+
+    /**
+     * Decodes an encoded polyline: each value is a zigzag-encoded difference to the previous one
+     * in 1e-5 degrees, written in 5-bit chunks offset by 63, a chunk with 0x20 set meaning more
+     * follow.
+     */
+    private List<double[]> decodePoly(String encoded) {
+        List<double[]> poly = new ArrayList<double[]>();
+        int index = 0, len = encoded.length();
+        int lat = 0, lng = 0;
+        while (index < len) {
+            int[] value = new int[2];
+            for (int v = 0; v < 2; v++) {
+                int b, shift = 0, result = 0;
+                do {
+                    b = encoded.charAt(index++) - 63;
+                    result |= (b & 0x1f) << shift;
+                    shift += 5;
+                } while (b >= 0x20);
+                value[v] = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
+            }
+            lat += value[0];
+            lng += value[1];
+            poly.add(new double[]{lat / 1E5, lng / 1E5});
+        }
+        return poly;
+    }
+}
