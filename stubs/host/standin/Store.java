@@ -4,8 +4,8 @@
  * update_trigger_positions). Every reply is computed from that state, in the shape the app's
  * handlers read: "status" ("success"/"failure"), "msg" and "error_code" on failure, and the keys
  * each handler reads, all as strings. WebService serves it over HTTP. Plans are the service's own
- * table; no promo code is issued (a test may put one in `promos`) and a plan that costs money is
- * not activated without a payment the stand-in never sees.
+ * table; no promo code is issued (a test may put one in `promos`). Like the service, it can't see
+ * the store: the app asks active_plan for a plan that costs money only after its billing says paid.
  */
 package standin;
 
@@ -614,7 +614,6 @@ public class Store {
                     if (p == null) throw new Fail("Invalid promo code.");
                 } else {
                     p = plans.containsKey(p("plan_id")) ? plans.get(p("plan_id")) : plan(u);
-                    if (!p.cost.equals("0") && !p.id.equals(plan(u).id)) throw new Fail("This plan has not been paid for.");
                 }
                 if (!p.id.equals(plan(u).id)) u.planStart = now();
                 u.planId = p.id;

@@ -203,11 +203,7 @@ public class PlanActivity extends AbsActivity implements ResponseListener,View.O
 					    map.put("cost",cost);
 					    map.put("type",type);
 					    System.out.println("cost "+cost);
-					    if(cost.equals("0"))
-					    {
-					    	map.put("is_selected","1");
-					    }
-					    else if(plan_id == selectedplan)
+					    if(plan_id == selectedplan)
 					    {
 					    		map.put("is_selected","1");
 					    }
