@@ -263,6 +263,9 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
                 case R.id.cb_showpasss:
                     edpass.setTransformationMethod(null);
                     break;
+                case R.id.cb_remember:
+                    Rememberme();
+                    break;
 
             }
         } else {
@@ -270,6 +273,9 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
 
                 case R.id.cb_showpasss:
                     edpass.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    break;
+                case R.id.cb_remember:
+                    loginsession.RememberStatus("0");
                     break;
             }
         }
