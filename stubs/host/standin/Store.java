@@ -325,6 +325,7 @@ public class Store {
             String k = u.id + "|" + g.id;
             if (g.protect.equals("1") && !grants.contains(k)) throw new Fail("This map is password protected.", "113");
             if (g.allowDeny.equals("1") && !approved.contains(k)) throw new Fail("This map needs the admin's permission.", "107");
+            if (users.get(g.admin).tracker.equals("0")) throw new Fail("The admin of this map is offline. Send a join request?");
             if (of(g).size() >= Integer.parseInt(plan(users.get(g.admin)).participants)) {
                 throw new Fail("This map is full: the admin's plan has been expired!");
             }
@@ -973,7 +974,7 @@ public class Store {
                 User from = users.containsKey(p("login_uid")) ? users.get(p("login_uid")) : u;
                 notify(u, from, o("method", "force_update", "default_id", from.defaultId, "join_key", g.key,
                         "msg", from.defaultId + " asks for your position on map " + g.key, "image", ""));
-                return ok();
+                return ok("msg", "Your request has been sent to " + u.defaultId + ".");
             }
             case "allowdeny_send_notification":
                 u = user(p("user_id"));

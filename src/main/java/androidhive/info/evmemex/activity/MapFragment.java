@@ -1093,7 +1093,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
             icGen.setContentRotation(0);
             mMarkerPoints.add(point1);
             Bitmap icBitmap = icGen.makeIcon(default_id);
-        groupMarker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(icBitmap)).position(point).title(default_id));
+        myMarker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(icBitmap)).position(point).title(default_id));
     }
 
     /**
@@ -1218,8 +1218,8 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                         // holds: the map is public, the member's status is "1", or the member is
                         // admin.
                         if(map_type.equals("public")||status.equals("1")||usertype.equals("admin")) {
-                            latarr[i] = lat;
-                            lonarr[i] = lon;
+                            latarr[cnt] = lat;
+                            lonarr[cnt] = lon;
                             if (usertype.equals("admin")) {
                                 adminlat = lat;
                                 adminlon = lon;
