@@ -856,7 +856,8 @@ public class Store {
                 if (name.contains("clues")) {
                     for (Iterator<Clue> i = clues.iterator(); i.hasNext(); ) if (i.next().group.equals(g.id)) i.remove();
                 }
-                return ok();
+                return ok("msg", name.equals("admin_remove_all_clues_from_group") ? "All clues have been removed."
+                        : name.contains("clues") ? "All members and clues have been removed." : "All members have been removed.");
             case "remove_user_from_all_groups":
                 u = user(p("user_id"));
                 for (Iterator<Member> i = members.iterator(); i.hasNext(); ) {
@@ -870,7 +871,7 @@ public class Store {
                 g = group(p("group_id"));
                 members.remove(member(g, u));
                 if (u.current.equals(g.id)) u.current = "";
-                return ok();
+                return ok("msg", "You have left the map " + g.key + ".");
 
             // ---- clues ----
             case "create_user_static_map": {

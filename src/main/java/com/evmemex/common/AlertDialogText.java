@@ -1250,13 +1250,13 @@ public class AlertDialogText extends DialogFragment {
             System.out.println("profile_image " + profile_image);
             imgloader = new ImageLoader(Cluesshowinfo.activity);
             if (!creator_image.equals("")) {
-                Picasso.with(getActivity()).load(creator_image).networkPolicy(NetworkPolicy.NO_CACHE)
+                Picasso.with(Cluesshowinfo.activity).load(creator_image).networkPolicy(NetworkPolicy.NO_CACHE)
                         .memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.drawable.profpic).into(img_creator);
             } else {
                 img_creator.setImageResource(R.drawable.spot);
             }
             if (!profile_image.equals("")) {
-                Picasso.with(getActivity()).load(profile_image).networkPolicy(NetworkPolicy.NO_CACHE)
+                Picasso.with(Cluesshowinfo.activity).load(profile_image).networkPolicy(NetworkPolicy.NO_CACHE)
                         .memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.drawable.profpic).into(img_profile);
             }
 

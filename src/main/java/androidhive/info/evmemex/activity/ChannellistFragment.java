@@ -481,9 +481,8 @@ public class ChannellistFragment extends AbsFragment implements
 						// the list is shown only hides it.
 						list_flgmsg=list_flagmsgs;
 					String[] temp = v.getTag().toString().split(" ");
-					// Tag positions are resolved against _originalDataHeader, not the adapter's
-					// own list.
-					Channels c = _originalDataHeader.get(Integer
+					// Tag positions are resolved against the adapter's own list.
+					Channels c = (Channels) getGroup(Integer
 							.parseInt(temp[0]));
 					ArrayList<Members> mem = c.getChilditem();
 					Members m = mem.get(Integer.parseInt(temp[1]));
@@ -617,10 +616,12 @@ public class ChannellistFragment extends AbsFragment implements
 
 					}
 					if (newList.size() > 0) {
-						// The filtered copy carries only channel id, members, count and last seen.
-						// Group id, admin id, type and favourite stay unset on it.
+						// The filtered copy carries channel id, group id, admin id, members, count
+						// and last seen. Type and favourite stay unset on it.
 						Channels c = new Channels();
 						c.setChannelid(channels.getChannelid());
+						c.setGroup_id(channels.getGroup_id());
+						c.setAdmin_id(channels.getAdmin_id());
 						c.setChilditem(newList);
 						c.setMembercount(String.valueOf(newList.size()));
 						c.setLast_seen(channels.getLast_seen());
@@ -676,13 +677,13 @@ public class ChannellistFragment extends AbsFragment implements
 			lin_normal.setVisibility(View.VISIBLE);
 		}
 		Channels c = null;
-		// Positions are resolved against _blockedDataHeader in blocked view and against
-		// _originalDataHeader otherwise.
+		// Positions are resolved against _blockedDataHeader in blocked view and against the
+		// list the adapter shows otherwise.
 		if (map_types == 0) {
 			Toast.makeText(context, "gete", Toast.LENGTH_LONG).show();
 			c = _blockedDataHeader.get(grouppos);
 		} else {
-			c = _originalDataHeader.get(grouppos);
+			c = (Channels) expadapter.getGroup(grouppos);
 		}
 		ArrayList<Members> mem = c.getChilditem();
 		final Members m = mem.get(childpos);

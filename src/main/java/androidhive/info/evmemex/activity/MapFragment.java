@@ -717,7 +717,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                     // Reply to CurrentActive. Its fields become the AssignValues state that the
                     // panel, the favourite icons and the popups read.
                     String admin_id = responseObj.getString("admin_id");                             //check Admin id and current g_user id
-                    ClearAllDetails.admin_id=admin_id;
+                    AssignValues.admin_id=admin_id;
                     MainActivity.txt_shareid.setText(responseObj.getString("join_key"));
                     AssignValues.password_protect =responseObj.getString("password_protect");
                     AssignValues.allow_deny = responseObj.getString("allow_deny");

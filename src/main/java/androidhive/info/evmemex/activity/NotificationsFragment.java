@@ -170,6 +170,7 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
                         notificationlist.add(mp);
                     }
                     Notification adapter=new Notification(activity,notificationlist);
+                    adapter.frag=fragment;
                     list_notifications.setAdapter(adapter);
                 }
                 else if (requestType == 139) {

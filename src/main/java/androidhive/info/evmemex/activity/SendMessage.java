@@ -149,7 +149,7 @@ public class SendMessage extends Activity implements ResponseListener {
                     if (photoFile != null) {
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(photoFile));
-                        startActivityForResult(takePictureIntent, 100);
+                        startActivityForResult(takePictureIntent, 101);
                     }
                 }
 

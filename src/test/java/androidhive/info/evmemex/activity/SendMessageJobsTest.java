@@ -1,0 +1,100 @@
+package androidhive.info.evmemex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.evmemex.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+public class SendMessageJobsTest extends ChannelJobs {
+    SendMessage send;
+
+    /** bob (signed in) is on alice's map "team" and writes from his inbox. */
+    void start() throws Exception {
+        team();
+        AssignValues.join_key = "team";
+        main = open(5, bob);
+        main.findViewById(R.id.lin_sendmsg).performClick();
+        send = follow(main, SendMessage.class);
+    }
+
+    /** The message alice got last, once SendMessage is back in the inbox. */
+    JSONObject received() throws Exception {
+        MainActivity back = follow(send, MainActivity.class);
+        waitFor(() -> screen(back) instanceof NotificationsFragment);
+        assertTrue(send.isFinishing());
+        JSONArray list = call("user_notifications", "user_id", alice).getJSONArray("message_list");
+        return new JSONObject(list.getJSONObject(0).getString("message"));
+    }
+
+    @Test
+    public void sendsATextToTheMap() throws Exception {
+        start();
+        EditText text = (EditText) send.findViewById(R.id.ed_msg);
+        text.setText("see you at noon");
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, text.getRight(), 5, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, text.getRight(), 5, 0));
+        JSONObject got = received();
+        assertEquals("see you at noon", got.getString("msg"));
+        assertEquals("bob", got.getString("sender"));
+    }
+
+    @Test
+    public void sendsAFileUploadedByFtp() throws Exception {
+        start();
+        File file = File.createTempFile("route", ".pdf");
+        Files.write(file.toPath(), "%PDF route".getBytes());
+        send.findViewById(R.id.img_uploadfile).performClick();
+        started();
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        ((EditText) send.findViewById(R.id.ed_msgtosend)).setText("our route");
+        send.findViewById(R.id.txt_sendimg).performClick();
+        JSONObject got = received();
+        assertEquals("our route", got.getString("msg"));
+        String image = got.getString("image");
+        assertTrue(image.endsWith(".pdf"));
+        assertEquals("%PDF route", new String(Files.readAllBytes(new File(ws.ftp.uploads, image.substring(image.lastIndexOf('/'))).toPath())));
+    }
+
+    @Test
+    public void showsTheCameraPhoto() throws Exception {
+        start();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "Camera";
+        shadowOf(send.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        send.findViewById(R.id.img_cameraup).performClick();
+        IntentForResult shot = shadowOf(send).getNextStartedActivityForResult();
+        Uri photo = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(send).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ImageView preview = (ImageView) send.findViewById(R.id.img_preview);
+        assertTrue(shown(preview));
+        assertNotNull(preview.getDrawable());
+    }
+}
