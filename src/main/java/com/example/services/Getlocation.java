@@ -232,8 +232,8 @@ public class Getlocation extends Service implements LocationListener,
 
 	private String trackLocation(Location location) {
 		if (location != null) {
-			MapFragment.curlat = location.getLongitude();
-			MapFragment.curlon = location.getLatitude();
+			MapFragment.curlat = location.getLatitude();
+			MapFragment.curlon = location.getLongitude();
 
 			lat_new = location.getLongitude();
 			lon_new = location.getLatitude();
@@ -243,7 +243,7 @@ public class Getlocation extends Service implements LocationListener,
 			bearing = (MethodsManager.getDirec(location.getBearing()));
 			longitudestr = Double.toString(lat_new);
 			latitudestr = Double.toString(lon_new);
-			double d = MethodsManager.CalculationByDistance(lat_new, lon_new, lat_old, lon_old);
+			double d = MethodsManager.CalculationByDistance(lon_new, lat_new, lon_old, lat_old);
 			tme_new = System.currentTimeMillis();
 			if (lat_old == 0 && lon_old == 0) {
 				speed = "0";

@@ -307,6 +307,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 							responseObj.getString("phonenumber"), "", "", responseObj
 									.getString("display_name"), responseObj
 									.getString("phonenumber"), "", "");
+					propfile = loginsession.getProfile();
 					txt_signin.setText("Sign In");
 					ed_displayname.setText(responseObj
 							.getString("display_name"));
@@ -385,7 +386,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 
 				} else if (requestType == 174) {
 					// Every field except the display name is copied from propfile as last read, in
-					// onCreateView or by the updatephoneno click.
+					// onCreateView, the 103 reply or the updatephoneno click.
 					loginsession.SaveProfile(propfile
 									.get(LoginDetails.USER_ID),
 							propfile.get(LoginDetails.PROFILE_PASSWORD),
@@ -412,7 +413,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 					RequestManger.TRackerstatus(getActivity(),
 							ClearAllDetails.user_id, "0");
 					ed_search.setText("No Maps Joined");
-					AssignValues.current_channel = "No Map Joined";
+					AssignValues.current_channel = "No Maps Joined";
 					alert.showAlertDialog(getActivity(), "Attention!",
 							"You are no longer visible and you have exited all maps.",
 							false);

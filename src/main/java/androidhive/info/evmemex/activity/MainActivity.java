@@ -282,7 +282,7 @@ public class MainActivity extends FragmentActivity implements DrawerLayoutInterf
                 new Getlocation().Update_server();
             } else if (requestType == 167) {
                 RequestManger.TRackerstatus(this, ClearAllDetails.user_id, "0");
-                AssignValues.current_channel = "No Map Joined";
+                AssignValues.current_channel = "No Maps Joined";
                 alert.showAlertDialog(this, "Attention!",
                         "You are no longer visible and you have exited all maps.", false);
             } else if (requestType != 113 && requestType != 177) {

@@ -176,6 +176,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
         ProfileDetails.phoneno = loginsessionmap.get(LoginDetails.PHONE_NO);
         ProfileDetails.frag = this;
         ProfileDetails.profileimg = loginsessionmap.get(LoginDetails.PROFILE_IMG);
+        ProfileDetails.pass = loginsessionmap.get(LoginDetails.PROFILE_PASSWORD);
         txt_dname.setOnClickListener(this);
         txt_stationid.setOnClickListener(this);
         lin_contact.setOnClickListener(this);
@@ -504,6 +505,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
     public void onResponseReceived(JSONObject responseObj, int requestType) {
         try {
             String status = responseObj.getString("status");
+            loginsessionmap = loginsession.getProfile();
             if (status.equals("success")) {
                 // Profile-update reply. The session is rewritten with the server's values. The
                 // password is taken from the field, since the reply has none.
@@ -512,7 +514,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                     String default_id = responseObj.getString("default_id");
                     String profile_image = responseObj.getString("profile_image");
                     String display_name = responseObj.getString("display_name");
-                    String uniquetext = loginsessionmap.get(LoginDetails.DEFAULT_KEY);
+                    String uniquetext = loginsession.getDefaultkey().get(LoginDetails.DEFAULT_KEY);
                     // Both caches are skipped so the drawer shows the new image even when the URL
                     // is unchanged.
                     Picasso.with(getActivity())
