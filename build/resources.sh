@@ -9,7 +9,9 @@ for a in "$aar"/*.aar; do
   d=${a%.aar}; rm -rf "$d"; unzip -qo "$a" -d "$d"
   out=$target/classes; case ${d##*/} in androidx.test.*) out=$target/test-classes;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out"
-  [ -d "$d/res" ] && res+=(-S "$d/res")
+  # androidx (pulled in by firebase-messaging) repeats the support library's resources under
+  # incompatible formats: its resources are left out, the support library's serve its R too.
+  case ${d##*/} in androidx.*) ;; *) [ -d "$d/res" ] && res+=(-S "$d/res");; esac
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml "${res[@]}" \

@@ -1,7 +1,8 @@
 /*
- * The app's host here (issue 7): starts the web service and FTP stand-ins, runs the launcher
- * RegisterApp under Robolectric, starts each activity that the app starts, as Android would, and
- * writes a screenshot of each screen it reaches to target/screens/. Run it with
+ * The app's host here (issue 7): starts the web service and FTP stand-ins and FCM's part, runs the
+ * launcher RegisterApp under Robolectric, starts each activity that the app starts, as Android
+ * would, delivers the pushes for the app and writes a screenshot of each screen it reaches to
+ * target/screens/. Run it with
  *   mvn -q test -Dtest=Host
  */
 package standin;
@@ -34,6 +35,7 @@ public class Host {
     @Test
     public void run() throws Exception {
         WebService ws = WebService.start();
+        Fcm fcm = new Fcm(ws.store);
         Activity activity = Robolectric.buildActivity(RegisterApp.class).setup().get();
         for (int screen = 1; activity != null; screen++) {
             Intent next = null;
@@ -41,6 +43,7 @@ public class Host {
             // another activity or has been quiet for ten seconds.
             for (int i = 0; i < 200 && next == null; i++) {
                 Thread.sleep(50);
+                fcm.deliver();
                 ShadowLooper.idleMainLooper();
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }

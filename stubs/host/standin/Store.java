@@ -65,6 +65,8 @@ public class Store {
     final List<JSONObject> flags = new ArrayList<JSONObject>();
     /** Notifications: msg_id, to, user_id (the sender), message (JSON text), is_viewed, date_created. */
     final List<Map<String, String>> notes = new ArrayList<Map<String, String>>();
+    /** Pushes for FCM to deliver, by the token that update_fcm_token saved for the user they are for. */
+    final Map<String, List<Map<String, String>>> pushes = new HashMap<String, List<Map<String, String>>>();
     /** "user|group|favourite user" of member favourites. */
     final Set<String> favs = new HashSet<String>();
     /** "user|group": unlocked by password, allowed by the admin, waiting for the admin. */
@@ -252,6 +254,17 @@ public class Store {
         n.put("msg_id", nid()); n.put("to", to.id); n.put("user_id", from.id); n.put("message", message.toString());
         n.put("is_viewed", "0"); n.put("date_created", String.valueOf(now()));
         notes.add(n);
+        if (to.fcm.isEmpty()) return;
+        Map<String, String> push = new HashMap<String, String>();
+        push.put("msg_id", n.get("msg_id")); push.put("title", from.defaultId); push.put("message", message.optString("msg"));
+        if (!pushes.containsKey(to.fcm)) pushes.put(to.fcm, new ArrayList<Map<String, String>>());
+        pushes.get(to.fcm).add(push);
+    }
+
+    /** Takes the pushes queued for an FCM token (msg_id, title, message), which Fcm hands to the app. */
+    public synchronized List<Map<String, String>> pushes(String token) {
+        List<Map<String, String>> l = pushes.remove(token);
+        return l == null ? new ArrayList<Map<String, String>>() : l;
     }
 
     Map<String, String> note(String id) throws Fail {

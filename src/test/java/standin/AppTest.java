@@ -18,14 +18,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Base of the job tests: the web service and FTP stand-ins run in-process for each test. */
+/**
+ * Base of the job tests: the web service and FTP stand-ins run in-process for each test, and FCM
+ * gives the app's messaging service its token.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected WebService ws;
+    protected Fcm fcm;
 
     @Before
     public void startStandIns() throws Exception {
         ws = WebService.start();
+        fcm = new Fcm(ws.store);
         DeviceIdGen.host = System.getProperty("ftp.host");
         DeviceIdGen.port = ws.ftp.port;
         DeviceIdGen.user = ws.ftp.user;

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidhive.info.evmemex.SessionManger.FcmTokenManager;
 import androidhive.info.evmemex.SessionManger.LoginDetails;
 
 import com.evmemex.R;
@@ -29,7 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,12 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppTest;
 
 public class AccountJobsTest extends AppTest {
-
-    /** The token an FCM service would have saved (nothing in the app saves one), which 177 posts. */
-    @Before
-    public void fcmToken() {
-        new FcmTokenManager(app()).FCM_TOEKNSAVE("token-1");
-    }
 
     @After
     public void noIdentities() {
@@ -205,10 +197,10 @@ public class AccountJobsTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Follows NextActivity's chain to MainActivity, checking the FCM token (177) and the map it ends on. */
+    /** Follows NextActivity's chain to MainActivity, checking the FCM token that FCM gave the app (177) and the map it ends on. */
     void signedIn(Activity from, String id, String map) throws Exception {
         follow(follow(from, NextActivity.class), MainActivity.class);
-        waitFor(() -> "token-1".equals(get(user(id), "fcm")));
+        waitFor(() -> fcm.token.equals(get(user(id), "fcm")));
         assertEquals("1", new LoginDetails(app()).getLoginStatus().get(LoginDetails.LOGIN_STATUS));
         assertEquals(map, AssignValues.join_key);
     }

@@ -3,24 +3,32 @@ package androidhive.info.evmemex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import androidhive.info.evmemex.Database.SQLiteHelper;
 import androidhive.info.evmemex.SessionManger.JoineMapDetails;
 
 import com.evmemex.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class NotificationsJobsTest extends ChannelJobs {
     ListView list;
@@ -97,17 +105,47 @@ public class NotificationsJobsTest extends ChannelJobs {
         assertEquals("member", inMap("team", carl).getString("user_type"));
     }
 
+    /** bob's message to "team" as FCM delivers it to alice's app: gives how many pushes came. */
+    int push(String message) {
+        call("sendMessageToGroupMembers", "sender_id", bob, "join_key", "team", "message", message, "image_path", "");
+        return fcm.deliver();
+    }
+
     @Test
-    public void openingTheInboxClearsTheMapsBadge() throws Exception {
-        alice = user("alice");
-        SQLiteHelper pushed = new SQLiteHelper(org.robolectric.RuntimeEnvironment.getApplication());
-        pushed.insertNotific("1", "team", "hello");
-        pushed.insertNotific("2", "team", "the plan");
-        main = open(3, alice);
-        assertEquals("2", text(main, R.id.txt_noticnt));
+    public void aPushCountsOnTheMapReloadsTheOpenInboxAndItsTapOpensTheInbox() throws Exception {
+        team();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.ed_defaultid)).setText("alice");
+        ((TextView) login.findViewById(R.id.ed_pass)).setText("pw");
+        login.findViewById(R.id.txt_signin).performClick();
+        NextActivity next = follow(login, NextActivity.class);
+        Intent[] in = new Intent[1];
+        waitFor(() -> (in[0] = shadowOf(next).getNextStartedActivity()) != null);
+        ActivityController<MainActivity> map = Robolectric.buildActivity(MainActivity.class, in[0]).setup();
+        main = map.get();
+        // 177 gives the stand-in the token that FCM gave the app's service
+        waitFor(() -> fcm.token.equals(AccountJobsTest.get(((Map<?, ?>) AccountJobsTest.get(ws.store, "users")).get(alice), "fcm")));
+
+        assertEquals(1, push("hello"));
+        map.pause().resume();
+        assertEquals("1", text(main, R.id.txt_noticnt));
         drawer(main, 8);
         waitFor(() -> screen(main) instanceof NotificationsFragment);
         main.getSupportFragmentManager().popBackStackImmediate();
         assertEquals("", text(main, R.id.txt_noticnt));
+
+        drawer(main, 8);
+        waitFor(() -> (list = (ListView) main.findViewById(R.id.list_notifications)) != null
+                && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(1, push("the plan"));
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        List<Notification> shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("the plan", shadowOf(shown.get(shown.size() - 1)).getContentText().toString());
+        shown.get(shown.size() - 1).contentIntent.send();
+        SplashScreen splash = follow(main, SplashScreen.class);
+        assertTrue(splash.getIntent().hasExtra("ID"));
+        MainActivity inbox = follow(follow(splash, NextActivity.class), MainActivity.class);
+        waitFor(() -> screen(inbox) instanceof NotificationsFragment);
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Play services GooglePlayServicesUtil (Play services can't be had here): it reports the
-// services present, and an error code as a plain dialog.
+// Stand-in for the Play services GooglePlayServicesUtil, in place of play-services-base's, which looks on the
+// device for the Play services app that no host here has: it reports the services present, and an error code
+// as a plain dialog.
 package com.google.android.gms.common;
 
 import android.app.Activity;
