@@ -72,8 +72,11 @@ public class Store {
     /** "user|group": unlocked by password, allowed by the admin, waiting for the admin. */
     final Set<String> grants = new HashSet<String>(), approved = new HashSet<String>(), pending = new HashSet<String>();
     final Set<String> apps = new HashSet<String>();
-    /** Password-reset tokens (mail is not sent) and promo code → plan id. */
-    final Map<String, String> resets = new HashMap<String, String>();
+    /**
+     * By e-mail address, the password-reset link that forgot_password would mail (no mail is sent): an
+     * intent: URI that opens NewPassword_Activity for the user. And promo code → plan id.
+     */
+    public final Map<String, String> links = new HashMap<String, String>();
     public final Map<String, String> promos = new HashMap<String, String>();
     final Map<String, Plan> plans = new LinkedHashMap<String, Plan>();
     final Random random = new Random();
@@ -528,8 +531,7 @@ public class Store {
                 for (User x : users.values()) {
                     if (!x.email.isEmpty() && x.email.equalsIgnoreCase(p("email"))) {
                         if (name.equals("username_recovery")) return ok("msg", "Your user ID has been sent to " + x.email);
-                        String token = Long.toHexString(random.nextLong());
-                        resets.put(token, x.id);
+                        links.put(x.email, "intent://reset#Intent;scheme=evmemex;S.Userid=" + x.id + ";end");
                         return ok("msg", "A link to reset your password has been sent to " + x.email);
                     }
                 }

@@ -236,6 +236,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+                    RequestManger.UpdateGuestChannel(activity, HomeFragment.this, userid, edit_android_id.getText().toString());
                 }
                 return true;
             }

@@ -228,6 +228,9 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
                 signInWithGplus();
 
                 break;
+            case R.id.googlelogin:
+                RequestManger.SocialRegistration(this, this);
+                break;
 
             case R.id.txt_forgotpass:
                 email = new Intent(mActivity, Verify_Email.class);
@@ -359,6 +362,9 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
                 personPhotoUrl = personPhotoUrl.substring(0,
                         personPhotoUrl.length() - 2)
                         + PROFILE_PIC_SIZE;
+                sDefault = currentPerson.getId();
+                sEmail = email;
+                filename = personPhotoUrl;
             } else {
                 Toast.makeText(getApplicationContext(),
                         "Person information is null", Toast.LENGTH_LONG).show();

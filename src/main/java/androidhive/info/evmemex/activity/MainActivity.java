@@ -244,6 +244,8 @@ public class MainActivity extends FragmentActivity implements DrawerLayoutInterf
             new TimerManger(updateactivity).UpdateTimerDetails("6", String.valueOf(System.currentTimeMillis()));
             on_btn.setVisibility(View.VISIBLE);
             off_btn.setVisibility(View.GONE);
+            // as Landingfragment shows it while tracking is on
+            img_visiblestatus.setImageResource(AssignValues.is_view.equals("1") ? R.drawable.icon_visible : R.drawable.icon_invisible);
             UpdateTimer.elapsedtime = 18000000L;
             updateactivity.stopService(new Intent(updateactivity, UpdateTimer.class));
             updateactivity.startService(new Intent(updateactivity, UpdateTimer.class));

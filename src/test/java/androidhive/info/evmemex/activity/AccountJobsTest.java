@@ -14,11 +14,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidhive.info.evmemex.SessionManger.LoginDetails;
 
 import com.evmemex.R;
+import com.google.android.gms.common.api.AccountChooser;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,17 +88,30 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void facebookSignsInAndGoogleStopsAtItsProfile() throws Exception {
+    public void facebookSignsIn() throws Exception {
         System.setProperty("facebook.identity", "fb77,fay@mail.example,Fay Lee");
-        System.setProperty("google.identity", "g5,gus@mail.example,Gus Roe,http://photos.example/gus.jpg?sz=50");
         LoginActivity login = login();
-        assertEquals("profile", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, login.findViewById(R.id.googlelogin).getVisibility());
-        assertEquals(View.GONE, login.findViewById(R.id.bgp).getVisibility());
-
         click(login, R.id.bFb);
         signedIn(login, "fb77", "fb77");
         assertEquals("fay@mail.example", get(user("fb77"), "email"));
+    }
+
+    @Test
+    public void googleSignsInTheAccountChosenThenItsIcon() throws Exception {
+        LoginActivity login = login();
+        assertEquals("", dialog()); // no account chosen yet: a resolution, not an error
+        ((ViewGroup) login.findViewById(R.id.bgp)).getChildAt(0).performClick(); // Play services' button within
+        System.setProperty("google.identity", "g5,gus@mail.example,Gus Roe,http://photos.example/gus.jpg?sz=50");
+        ShadowActivity.IntentSenderRequest chooser = shadowOf(login).getLastIntentSenderRequest();
+        Activity chosen = follow(login, AccountChooser.class);
+        shadowOf(login).callOnActivityResult(chooser.requestCode, shadowOf(chosen).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.googlelogin).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.bgp).getVisibility());
+
+        click(login, R.id.googlelogin);
+        signedIn(login, "g5", "g5");
+        assertEquals("http://photos.example/gus.jpg?sz=400", get(user("g5"), "image"));
     }
 
     @Test
@@ -165,7 +181,12 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void newPasswordIsSetForTheUserOfTheLink() throws Exception {
         account("eve", "eve@mail.example", "old");
-        Intent link = new Intent(app(), NewPassword_Activity.class).putExtra("Userid", (String) get(user("eve"), "id"));
+        Map<String, String> mail = new HashMap<String, String>();
+        mail.put("email", "eve@mail.example");
+        ws.store.call("forgot_password", mail);
+        // the mailed link, opened as a browser opens it
+        Intent link = Intent.parseUri(ws.store.links.get("eve@mail.example"), Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(NewPassword_Activity.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         NewPassword_Activity screen = Robolectric.buildActivity(NewPassword_Activity.class, link).setup().get();
         type(screen, R.id.ed_pass, "new1");
         type(screen, R.id.ed_confmpass, "new2");

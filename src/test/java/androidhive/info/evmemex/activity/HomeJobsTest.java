@@ -141,6 +141,19 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void guestRenamesHisIdInTheRedFieldWithDone() throws Exception {
+        LandingJobsTest.guest();
+        MainActivity main = open(2);
+        v(main, R.id.rdit_layout).performClick();
+        EditText id = (EditText) v(main, R.id.android_id_edit_ET);
+        id.setText("rover7");
+        id.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> "rover7".equals(station()));
+        assertEquals("rover7", profile(LoginDetails.UNIUE_ID));
+        assertEquals("rover7", AssignValues.join_key);
+    }
+
+    @Test
     public void customBoxCreatesANewChannelAndMakesItTheStation() throws Exception {
         MainActivity main = alice(2);
         v(main, R.id.customnumber).performClick();

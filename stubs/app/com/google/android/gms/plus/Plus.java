@@ -16,7 +16,7 @@ public final class Plus {
     public static final class People {
         public Person getCurrentPerson(GoogleApiClient client) {
             String[] id = identity(client);
-            return id == null ? null : new Person(id[2], id.length > 3 ? id[3] : "");
+            return id == null ? null : new Person(id[0], id[2], id.length > 3 ? id[3] : "");
         }
     }
 

@@ -1,12 +1,15 @@
 /*
- * Stand-in for the Play services GoogleApiClient (Google sign-in can't be had here). connect() completes
- * a sign-in for the identity named by the Java system property "google.identity" ("id,email,name" or
- * "id,email,name,photoUrl"): onConnected is called on the main looper. With the property unset or empty
- * it fails: onConnectionFailed gets ConnectionResult.SIGN_IN_REQUIRED, with no resolution.
+ * Stand-in for the Play services GoogleApiClient, in place of play-services-base's (Google sign-in can't be
+ * had here). connect() completes a sign-in for the identity named by the Java system property
+ * "google.identity" ("id,email,name,photoUrl"): onConnected is called on the main looper. With the
+ * property unset or empty, as on a device with no account chosen, onConnectionFailed gets
+ * ConnectionResult.SIGN_IN_REQUIRED with a resolution: the AccountChooser stand-in.
  */
 package com.google.android.gms.common.api;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +26,7 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
+    private Context context;
     private ConnectionCallbacks callbacks;
     private OnConnectionFailedListener failedListener;
     private boolean connecting, connected;
@@ -36,15 +40,20 @@ public class GoogleApiClient {
             public void run() {
                 if (!connecting) return;
                 connecting = false;
-                String identity = System.getProperty("google.identity");
-                if (identity != null && !identity.trim().isEmpty()) {
+                if (hasIdentity()) {
                     connected = true;
                     if (callbacks != null) callbacks.onConnected(null);
                 } else if (failedListener != null) {
-                    failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
+                    failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
+                            PendingIntent.getActivity(context, 0, new Intent(context, AccountChooser.class), PendingIntent.FLAG_IMMUTABLE)));
                 }
             }
         });
+    }
+
+    static boolean hasIdentity() {
+        String identity = System.getProperty("google.identity");
+        return identity != null && !identity.trim().isEmpty();
     }
 
     public void disconnect() {
@@ -63,7 +72,9 @@ public class GoogleApiClient {
     public static final class Builder {
         private final GoogleApiClient client = new GoogleApiClient();
 
-        public Builder(Context context) {}
+        public Builder(Context context) {
+            client.context = context;
+        }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) { client.callbacks = callbacks; return this; }
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener l) { client.failedListener = l; return this; }

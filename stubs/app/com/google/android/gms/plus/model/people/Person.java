@@ -1,13 +1,18 @@
-// Stand-in for the Play services Plus Person (Google sign-in can't be had here): the signed-in identity's name and photo.
+// Stand-in for the Play services Plus Person (Google sign-in can't be had here): the signed-in identity's id, name and photo.
 package com.google.android.gms.plus.model.people;
 
 public final class Person {
-    private final String displayName;
+    private final String id, displayName;
     private final Image image;
 
-    public Person(String displayName, String photoUrl) {
+    public Person(String id, String displayName, String photoUrl) {
+        this.id = id;
         this.displayName = displayName;
         this.image = new Image(photoUrl);
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getDisplayName() {
