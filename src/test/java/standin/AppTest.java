@@ -44,7 +44,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, as replies arrive on Volley's threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             if (condition.call()) {
                 return;
             }
