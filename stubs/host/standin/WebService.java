@@ -160,10 +160,10 @@ public class WebService {
         return c < 0 && b.size() == 0 ? null : new String(b.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** Splits on '&' and each pair on its first '='; %XX is decoded, '+' stays a plus (the app never encodes it). */
+    /** Splits on '&' and each pair on its first '='; '+' is a space and %XX is decoded, as a server reads a query. */
     static Map<String, String> params(String query) {
         Map<String, String> m = new HashMap<String, String>();
-        for (String pair : query.split("&")) {
+        for (String pair : query.replace('+', ' ').split("&")) {
             if (pair.isEmpty()) continue;
             int i = pair.indexOf('=');
             m.put(decode(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : decode(pair.substring(i + 1)));

@@ -570,7 +570,7 @@ public class AlertDialogText extends DialogFragment {
                 btn_delete.setVisibility(View.GONE);
             }
             if (MapDetails.lat != null && MapDetails.lon != null) {
-                txt_address.setText("Latitude :" + lat + "\nLongitude :" + lan);
+                txt_address.setText("Latitude :" + MapDetails.lat + "\nLongitude :" + MapDetails.lon);
             }
             System.out.println("Herer 2");
 
@@ -1169,11 +1169,14 @@ public class AlertDialogText extends DialogFragment {
         final String dateTimeFormatString = "EEEE, MMMM d, h:mm aa";
 
         String day_of_date = "";
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE)) {
+        // Whole local days between the two dates, whatever their month and year.
+        long days = (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L
+                - (smsTime.getTimeInMillis() + smsTime.get(Calendar.ZONE_OFFSET) + smsTime.get(Calendar.DST_OFFSET)) / 86400000L;
+        if (days == 0) {
             day_of_date = "Today " + DateFormat.format(timeFormatString, smsTime);
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1) {
+        } else if (days == 1) {
             day_of_date = "Yesterday " + DateFormat.format(timeFormatString, smsTime);
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) < 8) {
+        } else if (days < 8) {
             int day = smsTime.get(Calendar.DAY_OF_WEEK);
             switch (day) {
                 case Calendar.SUNDAY:

@@ -19,6 +19,8 @@ import com.evmemex.common.AlertDialogText;
 import com.evmemex.common.DeviceIdGen;
 import com.evmemex.webservice.RestClient.RequestMethod;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class RequestManger {
@@ -57,7 +59,7 @@ public static void Registration(Activity context,RegisterAccFrag reg){
 			String isprotected = "0";
 			String isall_deny = "0";
 			String group_password = "";
-			String url = "http://api.tracker.example/"+"/service/user_register?X-APP-KEY="+DeviceIdGen.appKey+"&default="+country_code+"&email="+email+"&phonenumber="+phone_number+"&password="+password+"&user_plan="+Userplan+"&profile_image="+profileimage+"&android_id="+android_id+"&device_id="+devicetoken+"&login_type="+loginType+"&password_protect="+isprotected+"&allow_deny="+isall_deny+"&group_password="+group_password;
+			String url = "http://api.tracker.example/"+"/service/user_register?X-APP-KEY="+DeviceIdGen.appKey+"&default="+country_code+"&email="+URLEncoder.encode(email, "UTF-8")+"&phonenumber="+URLEncoder.encode(phone_number, "UTF-8")+"&password="+password+"&user_plan="+Userplan+"&profile_image="+profileimage+"&android_id="+android_id+"&device_id="+devicetoken+"&login_type="+loginType+"&password_protect="+isprotected+"&allow_deny="+isall_deny+"&group_password="+group_password;
 			RestClient rest = new RestClient(context, url,102);
 			rest.execute(RequestMethod.GET,context);
 		}
@@ -79,7 +81,7 @@ public static void SocialRegistration(Activity context,LoginActivity phe){
 		String isprotected = "0";
 		String isall_deny = "0";
 		String group_password = "";
-		String url = "http://api.tracker.example/"+"/service/social_login?X-APP-KEY="+DeviceIdGen.appKey+"&email="+email+"&default="+country_code+"&phonenumber="+phone_number+"&profile_image="+profileimage+"&user_plan="+Userplan+"&password_protect="+isprotected+"&allow_deny="+isall_deny+"&group_password="+group_password;
+		String url = "http://api.tracker.example/"+"/service/social_login?X-APP-KEY="+DeviceIdGen.appKey+"&email="+URLEncoder.encode(email, "UTF-8")+"&default="+country_code+"&phonenumber="+phone_number+"&profile_image="+profileimage+"&user_plan="+Userplan+"&password_protect="+isprotected+"&allow_deny="+isall_deny+"&group_password="+group_password;
 		System.out.println("URL "+url);
  		RestClient rest = new RestClient(context, url,105);
 		rest.execute(RequestMethod.GET,context);
@@ -149,7 +151,7 @@ public static void EvmemexLogin(Activity context,String username,String pass){
 	{
 		String uname = username;
 		String password = pass;
-		String url = "http://api.tracker.example/"+"/service/login?X-APP-KEY="+DeviceIdGen.appKey+"&val="+uname+"&password="+password;
+		String url = "http://api.tracker.example/"+"/service/login?X-APP-KEY="+DeviceIdGen.appKey+"&val="+URLEncoder.encode(uname, "UTF-8")+"&password="+password;
 		RestClient rest = new RestClient(context, url,104);
 		rest.execute(RequestMethod.GET,context);
 	}
@@ -164,7 +166,7 @@ public static void VerifyEmail(Activity context,Verify_Email verify_email){
 	{
 		String email = Verify_Email.email;
 		String appkey = DeviceIdGen.appKey;
-		String url = "http://api.tracker.example/"+"/service/forgot_password?X-APP-KEY="+DeviceIdGen.appKey+"&email="+email+"&appkey="+appkey;
+		String url = "http://api.tracker.example/"+"/service/forgot_password?X-APP-KEY="+DeviceIdGen.appKey+"&email="+URLEncoder.encode(email, "UTF-8")+"&appkey="+appkey;
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context, url,107);
 		rest.execute(RequestMethod.GET,context);
@@ -201,7 +203,7 @@ public static void UpdateProfile(Activity context,String user_id,String hmgpsmai
 		String displayname = upemail;
 		String profileimage = profile_image;
 		
-		String url = "http://api.tracker.example/"+"/service//user_profile_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&email="+email+"&default="+cdefault+"&phonenumber="+phonenumber+"&user_id="+user_id+"&display_name="+displayname+"&profile_image="+profileimage+"&password="+password+"&image_type="+image_type;
+		String url = "http://api.tracker.example/"+"/service//user_profile_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&email="+URLEncoder.encode(email, "UTF-8")+"&default="+cdefault+"&phonenumber="+URLEncoder.encode(phonenumber, "UTF-8")+"&user_id="+user_id+"&display_name="+URLEncoder.encode(displayname, "UTF-8")+"&profile_image="+profileimage+"&password="+password+"&image_type="+image_type;
 				
 		RestClient rest = new RestClient(context, url,109);
 		rest.execute(RequestMethod.GET,context,frag);
@@ -249,7 +251,7 @@ public static void GetMapID(Activity context,Fragment frag){
 public static void UpdateGuestPhoneno(Activity context,Fragment frag,String user_id,String phoneno,String displayname){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/update_user_info?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+user_id+"&display_name="+displayname+"&phone_number="+phoneno;
+		String url = "http://api.tracker.example/"+"/service/update_user_info?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+user_id+"&display_name="+URLEncoder.encode(displayname, "UTF-8")+"&phone_number="+URLEncoder.encode(phoneno, "UTF-8");
 		RestClient rest = new RestClient(context, url,178);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
@@ -332,7 +334,7 @@ public static void CreateMap(Activity context,String mapid,String mapdesc,String
 		String user_id = userid;
 		String lat1 = lat;
 		String lon1 = lon;
-		String url = "http://api.tracker.example/"+"/service/group_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&join_key="+joinkey+"&name="+name+"&description="+description+"&type="+type1+"&location_type="+location_type+"&user_id="+user_id+"&lat="+lat1+"&lon="+lon1+"&is_available="+is_available+"&password_protect="+is_pasword_protected+"&allow_deny="+is_allow_deny+"&password="+password;
+		String url = "http://api.tracker.example/"+"/service/group_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&join_key="+joinkey+"&name="+name+"&description="+URLEncoder.encode(description, "UTF-8")+"&type="+type1+"&location_type="+location_type+"&user_id="+user_id+"&lat="+lat1+"&lon="+lon1+"&is_available="+is_available+"&password_protect="+is_pasword_protected+"&allow_deny="+is_allow_deny+"&password="+password;
 		RestClient rest = new RestClient(context, url,112);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
@@ -355,7 +357,7 @@ public static void Creatstaticmap(Activity context,String mapid,String mapdesc,S
 		String user_id = userid;
 		String lat1 = lat;
 		String lon1 = lon;
-		String url = "http://api.tracker.example/"+"/service/group_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&join_key="+joinkey+"&name="+name+"&description="+description+"&type="+type1+"&location_type="+location_type+"&user_id="+user_id+"&lat="+lat1+"&lon="+lon1+"&is_available="+is_available;
+		String url = "http://api.tracker.example/"+"/service/group_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&join_key="+joinkey+"&name="+name+"&description="+URLEncoder.encode(description, "UTF-8")+"&type="+type1+"&location_type="+location_type+"&user_id="+user_id+"&lat="+lat1+"&lon="+lon1+"&is_available="+is_available;
 		RestClient rest = new RestClient(context, url,128);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
@@ -834,7 +836,7 @@ public static void Getusergroupdetails(Activity context,String join_key,String u
 public static void Updadtedisplayname(Activity context,String user_id,String display_name){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/update_display_name?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&display_name="+display_name;
+		String url = "http://api.tracker.example/"+"/service/update_display_name?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&display_name="+URLEncoder.encode(display_name, "UTF-8");
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,133);
 		rest.execute(RequestMethod.GET,context);
@@ -850,7 +852,7 @@ public static void Updadtedisplayname(Activity context,String user_id,String dis
 public static void Username_Recovery(Activity context,String email){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/username_recovery?X-APP-KEY="+DeviceIdGen.appKey+"&email="+email;
+		String url = "http://api.tracker.example/"+"/service/username_recovery?X-APP-KEY="+DeviceIdGen.appKey+"&email="+URLEncoder.encode(email, "UTF-8");
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,134);
 		rest.execute(RequestMethod.GET,context);
@@ -1074,7 +1076,7 @@ public static void delete_user_static_map(Activity context,String user_id,String
 public static void create_user_static_map(Activity context,String user_id,String group_id,String map_name,String lat,String lon,String clue_image,String notes,Fragment frag){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/create_user_static_map?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&group_id="+group_id+"&map_name="+map_name+"&lat="+lat+"&lon="+lon+"&clue_image="+clue_image+"&notes="+notes;
+		String url = "http://api.tracker.example/"+"/service/create_user_static_map?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&group_id="+group_id+"&map_name="+URLEncoder.encode(map_name, "UTF-8")+"&lat="+lat+"&lon="+lon+"&clue_image="+clue_image+"&notes="+URLEncoder.encode(notes, "UTF-8");
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,144);
 		rest.execute(RequestMethod.GET,context,frag);
@@ -1090,7 +1092,7 @@ public static void edit_saved_map(Activity context,String group_id,String displa
 		String is_pasword_protected,String is_allow_deny,String password ){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/group_update?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&group_id="+group_id+"&display_name="+display_name+"&channel_id="+channel_id+"&password_protect="+is_pasword_protected+"&allow_deny="+is_allow_deny+"&password="+password;
+		String url = "http://api.tracker.example/"+"/service/group_update?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&group_id="+group_id+"&display_name="+URLEncoder.encode(display_name, "UTF-8")+"&channel_id="+channel_id+"&password_protect="+is_pasword_protected+"&allow_deny="+is_allow_deny+"&password="+password;
 		RestClient rest = new RestClient(context,url,145);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
@@ -1276,7 +1278,7 @@ public static void update_is_overwrite(Activity context,Fragment frag,String use
 public static void update_displayname(Activity context,Fragment frag,String userid,String display_name){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/user_update_display_name?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&display_name="+display_name;
+		String url = "http://api.tracker.example/"+"/service/user_update_display_name?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&display_name="+URLEncoder.encode(display_name, "UTF-8");
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,157);
 		rest.execute(RequestMethod.GET,context,frag);
@@ -1290,7 +1292,7 @@ public static void update_displayname(Activity context,Fragment frag,String user
 public static void update_displayname(Activity context,String userid,String display_name){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/user_update_display_name?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&display_name="+display_name;
+		String url = "http://api.tracker.example/"+"/service/user_update_display_name?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&display_name="+URLEncoder.encode(display_name, "UTF-8");
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,157);
 		rest.execute(RequestMethod.GET,context);
@@ -1500,7 +1502,7 @@ public static void approve_map_admin(Activity context,Fragment frag,String useri
 public static void update_guest_displayname(Activity context,String userid,String join_key,String displayname,Fragment frag){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/update_guest_user_displayname_and_channel?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&join_key="+join_key+"&displayname="+displayname;
+		String url = "http://api.tracker.example/"+"/service/update_guest_user_displayname_and_channel?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&join_key="+join_key+"&displayname="+URLEncoder.encode(displayname, "UTF-8");
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,174);
 		rest.execute(RequestMethod.GET,context,frag);
@@ -1514,7 +1516,7 @@ public static void update_guest_displayname(Activity context,String userid,Strin
 public static void add_group_message(Activity context,String userid,String join_key,String message,String imagepath,Fragment frag){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/sendMessageToGroupMembers?X-APP-KEY="+DeviceIdGen.appKey+"&sender_id="+userid+"&join_key="+join_key+"&message="+message+"&image_path="+imagepath;
+		String url = "http://api.tracker.example/"+"/service/sendMessageToGroupMembers?X-APP-KEY="+DeviceIdGen.appKey+"&sender_id="+userid+"&join_key="+join_key+"&message="+URLEncoder.encode(message, "UTF-8")+"&image_path="+imagepath;
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,180);
 		rest.execute(RequestMethod.GET,context,frag);
@@ -1527,7 +1529,7 @@ public static void add_group_message(Activity context,String userid,String join_
 public static void add_group_message(Activity context,String userid,String join_key,String message,String imagepath){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/sendMessageToGroupMembers?X-APP-KEY="+DeviceIdGen.appKey+"&sender_id="+userid+"&join_key="+join_key+"&message="+message+"&image_path="+imagepath;
+		String url = "http://api.tracker.example/"+"/service/sendMessageToGroupMembers?X-APP-KEY="+DeviceIdGen.appKey+"&sender_id="+userid+"&join_key="+join_key+"&message="+URLEncoder.encode(message, "UTF-8")+"&image_path="+imagepath;
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,180);
 		rest.execute(RequestMethod.GET,context);

@@ -69,8 +69,8 @@ public class RestClient {
             pDialog = new ProgressDialog(context);
             pDialog.setMessage("Loading...");
             pDialog.setCancelable(false);
-            // Only these five request codes show the non-cancelable spinner. The response listener
-            // dismisses it when a reply arrives.
+            // Only these five request codes show the non-cancelable spinner. It is dismissed when a
+            // reply or an error arrives, or when the device is offline.
             if (request_type == Constants.Searchmap || request_type == Constants.Deeltegroupmem || request_type == Constants.create_user_static_map || request_type == Constants.approve_allow_denyreq|| request_type == Constants.Send_Message) {
                 pDialog.show();
             }
@@ -186,11 +186,14 @@ public class RestClient {
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         System.out.println("error" + error.getMessage());
+                        if (pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
 
-                        // The context must be an Activity, because it is cast here. No alert
-                        // appears once the Activity is finishing, and USerPosition failures never
-                        // raise one.
-                        if (!((Activity) activity).isFinishing()) {
+                        // Only an Activity shows the alert: none appears for another context
+                        // (the application's), once the Activity is finishing, or for USerPosition
+                        // failures.
+                        if (activity instanceof Activity && !((Activity) activity).isFinishing()) {
                             if (requestType == Constants.Trackerstatus) {
                                 alert.showAlertDialog(activity, "Failed!", error.getMessage(),false);
                             }
@@ -222,10 +225,10 @@ public class RestClient {
                     }
 
                 };
-                // The initial timeout is 0 ms with one retry. Volley grows the timeout by timeout
-                // × multiplier, so the retry also uses 0 × 1.0 = 0 ms.
+                // The initial timeout is 60000 ms with one retry. Volley grows the timeout by
+                // timeout × multiplier, so the retry waits 60000 + 60000 × 1.0 ms.
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                        0,
+                        60000,
                         1,
                         1.0f));
                 // Clears the whole shared cache before every request, so no response comes from
@@ -237,6 +240,9 @@ public class RestClient {
             }
         } else {
 
+            if (pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
             alert.InternetError(activity);
 
         }

@@ -30,9 +30,11 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.evmemex.common.Appstate;
 import com.evmemex.common.ConnectionDetector;
 import com.evmemex.common.DeviceIdGen;
+import com.evmemex.Interface.ResponseListener;
 import com.evmemex.webservice.RequestManger;
 import com.evmemex.webservice.RestClient;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +42,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class Getlocation extends Service implements LocationListener,
-		SensorEventListener {
+		SensorEventListener, ResponseListener {
 
 	private final String DEBUG_TAG = "UpdateLocation::Service";
 	private LocationManager mgr;
@@ -54,6 +56,7 @@ public class Getlocation extends Service implements LocationListener,
 	public static String acccuracy;
 	public static String bearing;
 	public static String user_history;
+	String sent_history;
 	public static String acceleratorspeed;
 	String state;
 	String city;
@@ -130,7 +133,9 @@ public class Getlocation extends Service implements LocationListener,
 
 		mServiceLooper = thread.getLooper();
 		mServiceHandler = new ServiceHandler(mServiceLooper);
-		mgr.requestLocationUpdates(best, 15000, 0, this);
+		if (best != null) {
+			mgr.requestLocationUpdates(best, 15000, 0, this);
+		}
 		senSensorManager = (SensorManager) getApplicationContext().getSystemService(
 				SENSOR_SERVICE);
 		senAccelerometer = senSensorManager
@@ -163,7 +168,9 @@ public class Getlocation extends Service implements LocationListener,
 	@Override
 	public void onDestroy() {
 		Log.d(DEBUG_TAG, ">>>onDestroy()");
-
+		mgr.removeUpdates(this);
+		senSensorManager.unregisterListener(this);
+		mServiceLooper.quit();
 	}
 
 	// Handler that receives messages from the thread
@@ -263,8 +270,6 @@ public class Getlocation extends Service implements LocationListener,
 
 		}
 
-		senSensorManager.unregisterListener(this);
-
 		return "Location currently unavailable.";
 
 	}
@@ -322,15 +327,17 @@ public class Getlocation extends Service implements LocationListener,
 				if (min >= 2) {
 					success = true;
 
-					sqlite.updateData(user_id, t, "");
+					// The history stays stored until the server has taken it (onResponseReceived).
+					sqlite.updateData(user_id, t, user_history);
 					try {
 						JSONObject obj = new JSONObject(user_history);
 						String str = obj.getString("Position_history");
-						String surl = "http://www.tracker-host.example//service/update_trigger_positions?X-APP-KEY="+ DeviceIdGen.appKey+"&login_uid="+user_id+"&user_id="+user_id+"&positions="+str;
+						sent_history = user_history;
+						String surl = "http://www.tracker-host.example//service/update_trigger_positions?X-APP-KEY="+ DeviceIdGen.appKey+"&login_uid="+user_id+"&user_id="+user_id+"&positions="+URLEncoder.encode(str, "UTF-8");
 						System.out.println("URL update_trigger_positions user " + user_id);
 						RestClient rs = new RestClient(Appstate.getContext(), surl,
 								176);
-						rs.executes(RestClient.RequestMethod.GET, Appstate.getContext());
+						rs.execute(RestClient.RequestMethod.GET, this);
 					} catch (Exception e) {
 						System.out.println(" e " + e.getMessage());
 					}
@@ -361,6 +368,21 @@ public class Getlocation extends Service implements LocationListener,
 			success = true;
 		}
 		return success;
+	}
+
+	// The reply to the batch (176): once the server has taken it, the history sent is cleared. A fix
+	// stored since then keeps it for the next batch.
+	@Override
+	public void onResponseReceived(JSONObject responseObj, int requestType) {
+		try {
+			tempres = sqlite.GetID(user_id);
+			if (responseObj.getString("status").equals("success") && tempres.size() > 0
+					&& tempres.get(0)[2].equals(sent_history)) {
+				sqlite.updateData(user_id, "");
+			}
+		} catch (Exception e) {
+			System.out.println(" e " + e.getMessage());
+		}
 	}
 
 	public void Update_server() {

@@ -179,6 +179,17 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void userIdIsRecoveredForAnAddressWithAPlus() throws Exception {
+        account("fay", "fay+maps@mail.example", "pw");
+        LoginActivity login = login();
+        click(login, R.id.txt_user_recovery);
+        Username_recover recover = follow(login, Username_recover.class);
+        type(recover, R.id.ed_email, "fay+maps@mail.example");
+        click(recover, R.id.btn_search);
+        waitFor(() -> "Please check your mail. We have sent Username to your mail ID.".equals(dialog()));
+    }
+
+    @Test
     public void newPasswordIsSetForTheUserOfTheLink() throws Exception {
         account("eve", "eve@mail.example", "old");
         Map<String, String> mail = new HashMap<String, String>();

@@ -1,9 +1,12 @@
 package androidhive.info.evmemex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -14,6 +17,10 @@ import android.widget.SearchView;
 import androidhive.info.evmemex.model.Channels;
 
 import com.evmemex.R;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -124,6 +131,26 @@ public class ChannellistJobsTest extends ChannelJobs {
         yes();
         waitFor(() -> adapter().getGroupCount() == 3 && adapter().getChildrenCount(1) == 1);
         assertNull(blocked(carl));
+    }
+
+    @Test
+    public void aMapLastSeenAMonthAgoShowsItsDate() throws Exception {
+        start();
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        Field users = ws.store.getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        for (Object u : ((Map<?, ?>) users.get(ws.store)).values()) {
+            Field seen = u.getClass().getDeclaredField("seen");
+            seen.setAccessible(true);
+            seen.setLong(u, month.getTimeInMillis() / 1000);
+        }
+        main = open(12, alice);
+        list = (ExpandableListView) main.findViewById(R.id.exp_channel);
+        waitFor(() -> adapter() != null && adapter().getGroupCount() == 3);
+        String seen = text(adapter().getGroupView(1, false, null, list), R.id.txt_lastseen);
+        assertFalse(seen, seen.startsWith("Today"));
+        assertTrue(seen, seen.contains(DateFormat.format("MMMM", month)));
     }
 
     @Test

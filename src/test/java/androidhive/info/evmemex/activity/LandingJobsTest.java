@@ -94,6 +94,23 @@ public class LandingJobsTest extends AppTest {
     }
 
     @Test
+    public void guestNameWithAnAmpersandAndPhoneWithAPlusAreSavedWhole() throws Exception {
+        MainActivity main = guest();
+        CustomEditText name = (CustomEditText) main.findViewById(R.id.ed_displayname);
+        name.setText("Rex & Co");
+        name.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, name.getWidth() - 1, 1, 0));
+        waitFor(() -> "Display Name/Updated successfully.".equals(dialog()));
+        assertEquals("Rex & Co", me(ws, AssignValues.join_key).getString("display_name"));
+        main.findViewById(R.id.updatephoneno).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.ed_phoneno)).setText("+1 5550123");
+        d.findViewById(R.id.txt_getphoneno).performClick();
+        waitFor(() -> "Thank You!/PhoneNo Updated Successfully. ".equals(dialog()));
+        assertEquals("+1 5550123", me(ws, AssignValues.join_key).getString("phonenumber"));
+        assertEquals("Rex & Co", me(ws, AssignValues.join_key).getString("display_name"));
+    }
+
+    @Test
     public void exitAllMapsLeavesThemAndTurnsTrackingOff() throws Exception {
         ws.store.call("user_register", q("default", "bob", "password", "pw", "user_plan", "free"));
         MainActivity main = guest();

@@ -1,15 +1,20 @@
 package androidhive.info.evmemex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -26,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SendMessageJobsTest extends ChannelJobs {
     SendMessage send;
@@ -58,6 +64,41 @@ public class SendMessageJobsTest extends ChannelJobs {
         JSONObject got = received();
         assertEquals("see you at noon", got.getString("msg"));
         assertEquals("bob", got.getString("sender"));
+    }
+
+    @Test
+    public void sendsATextWithAnAmpersandAPlusAndAccents() throws Exception {
+        start();
+        write("fish & chips, 2+2 at the café");
+        assertEquals("fish & chips, 2+2 at the café", received().getString("msg"));
+    }
+
+    @Test
+    public void aFailedOrOfflineSendTakesTheSpinnerAway() throws Exception {
+        start();
+        System.clearProperty("http.proxyHost"); // the web service can't be reached
+        write("see you at noon");
+        waitFor(() -> "Failed!".equals(String.valueOf(shadowOf(dialog()).getTitle())));
+        assertFalse(spinning());
+        shadowOf((ConnectivityManager) send.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        write("see you at noon");
+        assertEquals("Internet Connection Error", String.valueOf(shadowOf(dialog()).getTitle()));
+        assertFalse(spinning());
+    }
+
+    /** Types the text and taps the send icon at the field's right. */
+    void write(String message) {
+        EditText text = (EditText) send.findViewById(R.id.ed_msg);
+        text.setText(message);
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, text.getRight(), 5, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, text.getRight(), 5, 0));
+    }
+
+    static boolean spinning() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) return true;
+        }
+        return false;
     }
 
     @Test
