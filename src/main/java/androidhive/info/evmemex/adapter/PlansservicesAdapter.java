@@ -103,11 +103,11 @@ public class PlansservicesAdapter extends BaseAdapter {
 			viewHolder.img_indicator.setVisibility(View.GONE);
 			viewHolder.txt_cnt.setText(is_available);
 		}
-		System.out.println("color "+PlanActivity.colors[PlanActivity.selecteddindex]);
 		// Colour is applied only while the index is in range; otherwise a recycled row keeps its
 		// last colour. Each entry must be a string Color.parseColor accepts, such as "#RRGGBB".
 		if (PlanActivity.selecteddindex < PlanActivity.colors.length)
 		{
+			System.out.println("color "+PlanActivity.colors[PlanActivity.selecteddindex]);
 			viewHolder.txt_desc.setTextColor(Color.parseColor(PlanActivity.colors[PlanActivity.selecteddindex]));
 			viewHolder.txt_cnt.setTextColor(Color.parseColor(PlanActivity.colors[PlanActivity.selecteddindex]));
 		}

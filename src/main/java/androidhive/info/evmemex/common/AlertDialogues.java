@@ -38,7 +38,7 @@ import com.evmemex.webservice.RequestManger;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -167,7 +167,9 @@ public class AlertDialogues {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream fis = new FileInputStream(f);
+			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int IMAGE_MAX_SIZE = 100;
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -184,8 +186,10 @@ public class AlertDialogues {
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			fis = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
+		} catch (IOException e) {
 		}
 		return b;
 	}
@@ -472,7 +476,9 @@ public class AlertDialogues {
 		int idx = cursor
 				.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 
-		return cursor.getString(idx);
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 
 

@@ -67,9 +67,13 @@ public class FileUpload {
 					System.out.println("filename "+firstRemoteFile);
 					InputStream inputStream = new FileInputStream(firstLocalFile);
 					System.out.println("Start uploading first file");
-					boolean done = con.storeFile(firstRemoteFile, inputStream);
+					boolean done;
+					try {
+						done = con.storeFile(firstRemoteFile, inputStream);
+					} finally {
+						inputStream.close();
+					}
 					System.out.println("Done " + done);
-					inputStream.close();
 					if (done) {
 						status = true;
 					}
@@ -78,12 +82,16 @@ public class FileUpload {
 					System.out.println("filename "+secondRemoteFile);
 					InputStream secondinputStream = new FileInputStream(secondLocalFile);
 					System.out.println("Start uploading second file");
-					boolean donne = con.storeFile(secondRemoteFile, secondinputStream);
+					boolean donne;
+					try {
+						donne = con.storeFile(secondRemoteFile, secondinputStream);
+					} finally {
+						secondinputStream.close();
+					}
 					System.out.println("Done "+donne);
-					secondinputStream.close();
 					System.out.println("newly inserted");
-					if (done) {
-						status = true;
+					if (!donne) {
+						status = false;
 					}
 				}else if(AssignValues.fileuploadtype.equals("filesharing")){
 					String timestamp =AssignValues.userid+"_"+String.valueOf(System.currentTimeMillis())+".jpg";
@@ -91,9 +99,13 @@ public class FileUpload {
 					System.out.println("filename "+timestamp);
 					InputStream inputStream = new FileInputStream(firstLocalFile);
 					System.out.println("Start uploading first file");
-					boolean done = con.storeFile(timestamp, inputStream);
+					boolean done;
+					try {
+						done = con.storeFile(timestamp, inputStream);
+					} finally {
+						inputStream.close();
+					}
 					System.out.println("Done " + done);
-					inputStream.close();
 					if (done) {
 						status = true;
 					}
@@ -103,9 +115,13 @@ public class FileUpload {
 					System.out.println("filename "+firstRemoteFile);
 					InputStream inputStream = new FileInputStream(firstLocalFile);
 					System.out.println("Start uploading first file");
-					boolean done = con.storeFile(firstRemoteFile, inputStream);
+					boolean done;
+					try {
+						done = con.storeFile(firstRemoteFile, inputStream);
+					} finally {
+						inputStream.close();
+					}
 					System.out.println("Done " + done);
-					inputStream.close();
 					if (done) {
 						status = true;
 					}
@@ -114,12 +130,16 @@ public class FileUpload {
 					System.out.println("filename "+secondRemoteFile);
 					InputStream secondinputStream = new FileInputStream(secondLocalFile);
 					System.out.println("Start uploading second file");
-					boolean donne = con.storeFile(secondRemoteFile, secondinputStream);
+					boolean donne;
+					try {
+						donne = con.storeFile(secondRemoteFile, secondinputStream);
+					} finally {
+						secondinputStream.close();
+					}
 					System.out.println("Done "+donne);
-					secondinputStream.close();
 					System.out.println("newly inserted");
-					if (done) {
-						status = true;
+					if (!donne) {
+						status = false;
 					}
 				}
 				if (con.isConnected()) {
@@ -152,12 +172,12 @@ public class FileUpload {
 			if (s) {
 				FileuploadVarible.fileuploaaded=true;
 				if(FileuploadVarible.profilesave){
-	               RequestManger.UpdateProfile(FileUpload.this.activity, ProfileDetails.user_id, ProfileDetails.emailid, ProfileDetails.default_id, ProfileDetails.phoneno, "", "https:\\photos.example\\assets\\uploads\\profile\\resize\\thumb_"+AssignValues.userid+".jpg",ProfileDetails.pass,"new",ProfileDetails.frag);
+	               RequestManger.UpdateProfile(FileUpload.this.activity, ProfileDetails.user_id, ProfileDetails.emailid, ProfileDetails.default_id, ProfileDetails.phoneno, "", "https://photos.example/assets/uploads/profile/resize/thumb_"+AssignValues.userid+".jpg",ProfileDetails.pass,"new",ProfileDetails.frag);
 				}else if(FileuploadVarible.register_image){
 					String s1="heresmygps/assets/uploads/profile/resize/large_"+AssignValues.userid+".jpg";
 					LoginDetails loginsesion=new LoginDetails(activity);
 					HashMap<String,String> lognsesion=loginsesion.getProfile();
-					System.out.println("default id "+lognsesion.get(LoginDetails.DEFAULT_ID)+"password "+lognsesion.get(LoginDetails.PROFILE_PASSWORD));
+					System.out.println("default id "+lognsesion.get(LoginDetails.DEFAULT_ID));
 					RequestManger.EvmemexLogin(AssignValues.activity, lognsesion.get(LoginDetails.DEFAULT_ID), lognsesion.get(LoginDetails.PROFILE_PASSWORD));
 				}else if(FileuploadVarible.clue_imagesave){
 					Getlocation gt=new Getlocation();

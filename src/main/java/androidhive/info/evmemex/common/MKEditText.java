@@ -54,7 +54,7 @@ public class MKEditText  extends AppCompatEditText {
 
         boolean res = false;
 
-        int right = getRight();
+        int right = getWidth();
         int afterPadding = right - getCompoundPaddingRight();
 
 

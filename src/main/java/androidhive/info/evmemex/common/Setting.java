@@ -288,14 +288,17 @@ public class Setting {
                         }
 
                     } else {
-                        // Unticking stores "-1" for the line but leaves childpos as it was.
+                        // Unticking stores "-1" for the line and in childpos, so a redraw leaves it unticked.
                         if (grouppos == 0) {
+                            childpos[0] = -1;
                             line1 = "-1";
                         }
                         if (grouppos == 1) {
+                            childpos[1] = -1;
                             line2 = "-1";
                         }
                         if (grouppos == 2) {
+                            childpos[2] = -1;
                             line3 = "-1";
                         }
                     }

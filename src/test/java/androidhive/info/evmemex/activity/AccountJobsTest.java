@@ -1,6 +1,7 @@
 package androidhive.info.evmemex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +24,10 @@ import com.evmemex.R;
 import com.google.android.gms.common.api.AccountChooser;
 import com.yalantis.ucrop.UCropActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -140,9 +143,16 @@ public class AccountJobsTest extends AppTest {
         click(reg, R.id.bSet);
         assertEquals("Email mismatch.", dialog());
         type(reg, R.id.etConfirmEmail, "cal@mail.example");
-        click(reg, R.id.bSet);
-
-        signedIn(reg, "cal", "cal");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            click(reg, R.id.bSet);
+            signedIn(reg, "cal", "cal");
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("pw9")); // the device log keeps no password
         String id = (String) get(user("cal"), "id");
         assertTrue(new File(ws.ftp.uploads, "large_" + id + ".jpg").length() > 0);
         assertTrue(new File(ws.ftp.uploads, "thumb_" + id + ".jpg").length() > 0);

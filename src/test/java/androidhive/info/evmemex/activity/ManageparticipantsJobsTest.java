@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -78,8 +79,12 @@ public class ManageparticipantsJobsTest extends ChannelJobs {
         main.findViewById(R.id.img_setting).performClick();
         AlertDialog tags = dialog();
         ExpandableListView options = (ExpandableListView) tags.findViewById(R.id.list_tagoption);
+        options.getExpandableListAdapter().getChildView(0, 0, false, null, options).findViewById(R.id.cb_selected).performClick();
         options.getExpandableListAdapter().getChildView(1, 1, false, null, options).findViewById(R.id.cb_selected).performClick();
+        // the top line, unticked, stays unticked when the second line's tick redraws the list
+        assertFalse(((CheckBox) options.getExpandableListAdapter().getChildView(0, 0, false, null, options).findViewById(R.id.cb_selected)).isChecked());
         click(tags, R.id.txt_save);
+        assertEquals("-1", new UserTag(main).getTagOptions().get(UserTag.FIRST_LINE));
         assertEquals("1", new UserTag(main).getTagOptions().get(UserTag.SECOND_LINE));
     }
 

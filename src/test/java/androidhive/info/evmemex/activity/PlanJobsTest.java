@@ -17,6 +17,8 @@ import androidhive.info.evmemex.adapter.PlansservicesAdapter;
 
 import com.evmemex.R;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.AppTest;
+import standin.Store;
 import util.Billing;
 
 /** The plan jobs: list and services, free plan and promo code, paid plan through billing, plan at sign-in. */
@@ -64,6 +67,21 @@ public class PlanJobsTest extends AppTest {
         View first = services.getAdapter().getView(0, null, services);
         assertEquals("Up to 100 participants on a map", text(first, R.id.txt_desc));
         assertEquals(View.VISIBLE, first.findViewById(R.id.img_indicator).getVisibility());
+    }
+
+    @Test
+    public void theFifthPlanShowsItsServices() throws Exception {
+        Class<?>[] strings = new Class<?>[7];
+        Arrays.fill(strings, String.class);
+        Method plan = Store.class.getDeclaredMethod("plan", strings);
+        plan.setAccessible(true);
+        for (String id : new String[] {"3", "4", "5"}) plan.invoke(ws.store, id, "Team" + id, "30", "500", "Team maps", "9.99", "inapp");
+        ListView list = open().findViewById(R.id.list);
+        View fifth = list.getAdapter().getView(4, null, list);
+        fifth.findViewById(R.id.img_expnad).performClick();
+        ListView services = fifth.findViewById(R.id.list_plans);
+        waitFor(() -> services.getAdapter() instanceof PlansservicesAdapter);
+        assertEquals("Up to 500 participants on a map", text(services.getAdapter().getView(0, null, services), R.id.txt_desc));
     }
 
     @Test

@@ -67,6 +67,17 @@ public class SendMessageJobsTest extends ChannelJobs {
     }
 
     @Test
+    public void aTapJustLeftOfTheSendIconSends() throws Exception {
+        start();
+        EditText text = (EditText) send.findViewById(R.id.ed_msg);
+        text.setText("on my way");
+        int x = text.getWidth() - text.getCompoundPaddingRight() - 40; // within the icon's extra touch area
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+        assertEquals("on my way", received().getString("msg"));
+    }
+
+    @Test
     public void sendsATextWithAnAmpersandAPlusAndAccents() throws Exception {
         start();
         write("fish & chips, 2+2 at the café");
