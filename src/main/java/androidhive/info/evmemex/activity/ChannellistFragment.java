@@ -187,8 +187,14 @@ public class ChannellistFragment extends AbsFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Opens the settings popup as soon as the view exists, then requests the channel list.
-		img_setting.performClick();
+		// Opens the settings popup once the view is attached (a popup needs its window token),
+		// and requests the channel list.
+		img_setting.post(new Runnable() {
+			@Override
+			public void run() {
+				img_setting.performClick();
+			}
+		});
 		RequestManger.get_all_channel(activity, fragment, user_id);
 	}
 
@@ -273,7 +279,7 @@ public class ChannellistFragment extends AbsFragment implements
 						list_channel.setAdapter(expadapter);
 					}else{
 					// The adapter is given channellist, a different list from _originalDataHeader,
-					// so filterData can clear and refill it from this copy.
+					// which keeps every channel for the favourite, private, public and all views.
 					_originalDataHeader.clear();
 					_originalDataHeader.addAll(channellist);
 					expadapter = new ExpandableListAdapter(getActivity(),
@@ -380,12 +386,14 @@ public class ChannellistFragment extends AbsFragment implements
 
 		private Context _context;
 		private ArrayList<Channels> _listDataHeader; // header titles
+		private ArrayList<Channels> _sourceDataHeader; // the channels of this view, for filterData
 		ImageLoader imgLoader;
 
 		public ExpandableListAdapter(Context context,
 				ArrayList<Channels> listDataHeader) {
 			this._context = context;
 			this._listDataHeader = listDataHeader;
+			this._sourceDataHeader = new ArrayList<Channels>(listDataHeader);
 			imgLoader = new ImageLoader(context);
 
 		}
@@ -589,9 +597,9 @@ public class ChannellistFragment extends AbsFragment implements
 		}
 
 		/**
-		 * Rebuilds the adapter's list in place from _originalDataHeader. The list is cleared
-		 * first, so the adapter must never hold _originalDataHeader itself, or the source would be
-		 * wiped. An empty query restores every channel. Otherwise a member is kept when its
+		 * Rebuilds the adapter's list in place from _sourceDataHeader, the channels it was given
+		 * (blocked, favourite, private, public or all), so a search stays within the view. An
+		 * empty query restores every channel of the view. Otherwise a member is kept when its
 		 * default id or display name starts with the query, ignoring case: "jo" keeps "John" and
 		 * "JOAN" but not "Mojo". Channels left with no members are dropped.
 		 */
@@ -599,9 +607,9 @@ public class ChannellistFragment extends AbsFragment implements
 			String s = query.toLowerCase();
 			_listDataHeader.clear();
 			if (s.isEmpty()) {
-				_listDataHeader.addAll(_originalDataHeader);
+				_listDataHeader.addAll(_sourceDataHeader);
 			} else {
-				for (Channels channels : _originalDataHeader) {
+				for (Channels channels : _sourceDataHeader) {
 
 					ArrayList<Members> memlist = channels.getChilditem();
 					ArrayList<Members> newList = new ArrayList<Members>();

@@ -537,8 +537,8 @@ public class Manageparticipants extends AbsFragment implements ResponseListener,
                 }
             }
             // With is_show "1" and a non-empty URL, the image is fetched on every bind, skipping
-            // disk and memory caches, with the placeholder shown meanwhile. Any other is_show
-            // value shows only the placeholder.
+            // disk and memory caches, with the placeholder shown meanwhile. An empty URL or any
+            // other is_show value shows only the placeholder.
             if (item.getIs_show_profile().equals("1")) {
                 if (!item.getProfile().equals("")) {
                     System.out.println("profile " + item.getProfile());
@@ -547,6 +547,8 @@ public class Manageparticipants extends AbsFragment implements ResponseListener,
                             .networkPolicy(NetworkPolicy.NO_CACHE)
                             .memoryPolicy(MemoryPolicy.NO_CACHE)
                             .placeholder(R.drawable.profpic).into(viewHolder.img_profie);
+                } else {
+                    viewHolder.img_profie.setImageResource(R.drawable.profpic);
                 }
             } else {
                 viewHolder.img_profie.setImageResource(R.drawable.profpic);

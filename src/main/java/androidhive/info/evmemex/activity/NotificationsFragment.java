@@ -37,6 +37,7 @@ import com.Image.ImageLoader;
 import com.google.android.gms.maps.model.LatLng;
 import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;
+import com.evmemex.common.AlertDialogManager;
 import com.evmemex.common.Appstate;
 import com.evmemex.common.DeviceIdGen;
 import com.evmemex.webservice.RequestManger;
@@ -434,7 +435,7 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
             if (resultp.get("is_viewed").equals("0"))
             {
                 viewHolder.lin_back.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                if(resultp.get("method").equals("join_request"))
+                if(resultp.get("method").equals("allow_deny_send_notification"))
                 {
                     viewHolder.lin_allow_deny.setVisibility(View.VISIBLE);
                 }
@@ -553,6 +554,7 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
         protected Boolean doInBackground(String... params) {
 
                     FTPClient ftpClient = new FTPClient();
+                    InputStream inputStream = null;
 
                     sourcePath = params[0];
                     try {
@@ -565,7 +567,8 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
 
                         System.out.println("file upload type " + AssignValues.fileuploadtype);
 
-                        String ext = firstLocalFile.getAbsolutePath().substring(firstLocalFile.getAbsolutePath().lastIndexOf("."));
+                        // a name with no dot has no extension
+                        String ext = firstLocalFile.getName().contains(".") ? firstLocalFile.getName().substring(firstLocalFile.getName().lastIndexOf(".")) : "";
 
 
                         String firstRemoteFile = "";
@@ -575,7 +578,7 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
                         FileuploadVarible.filename = firstRemoteFile;
 
                         System.out.println("filename " + firstRemoteFile);
-                        InputStream inputStream = new FileInputStream(firstLocalFile);
+                        inputStream = new FileInputStream(firstLocalFile);
 
                         System.out.println("Start uploading first file");
                         boolean done = ftpClient.storeFile(firstRemoteFile, inputStream);
@@ -594,6 +597,9 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
                         ex.printStackTrace();
                     } finally {
                         try {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
                             if (ftpClient.isConnected()) {
                                 ftpClient.logout();
                                 ftpClient.disconnect();
@@ -613,8 +619,12 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
             super.onPostExecute(s);
             hideProgressDialog();
 
-            String imagepath = "assets/uploads/profile/resize/" + FileuploadVarible.filename;
-            RequestManger.add_group_message(getActivity(), AssignValues.userid, AssignValues.join_key, "", imagepath,NotificationsFragment.this );
+            if (s) {
+                String imagepath = "assets/uploads/profile/resize/" + FileuploadVarible.filename;
+                RequestManger.add_group_message(getActivity(), AssignValues.userid, AssignValues.join_key, "", imagepath,NotificationsFragment.this );
+            } else {
+                new AlertDialogManager().showAlertDialog(context, "Error!", "File upload fails", true);
+            }
         }
         @Override
         protected void onPreExecute() {

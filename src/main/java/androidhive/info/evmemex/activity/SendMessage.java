@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import androidhive.info.evmemex.common.MKEditText;
 
 import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;
+import com.evmemex.common.AlertDialogManager;
 import com.evmemex.common.Appstate;
 import com.evmemex.common.DeviceIdGen;
 import com.evmemex.webservice.RequestManger;
@@ -35,8 +37,10 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -161,7 +165,7 @@ public class SendMessage extends Activity implements ResponseListener {
             public void onClick(View v) {
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("file/*");
+                intent.setType("*/*");
 
                 Appstate.user_id=AssignValues.userid;
                 Appstate.joinkey=AssignValues.join_key;
@@ -221,13 +225,17 @@ public class SendMessage extends Activity implements ResponseListener {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            String picturePath = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
-
-            userfile = picturePath;
+            // a provider that gives no file path: a copy of its content
+            userfile = picturePath != null ? picturePath : copyToCache(selectedImage);
 
 
             System.out.println("path " + picturePath);
@@ -239,7 +247,7 @@ public class SendMessage extends Activity implements ResponseListener {
             txt_sendimg.setVisibility(View.VISIBLE);
             lin_imagepreview.setVisibility(View.VISIBLE);
         } else if (requestCode == 301 && resultCode == RESULT_OK && null != data) {
-            userfile = data.getData().getPath();
+            userfile = copyToCache(data.getData());
             AlertDialogues.uri = data.getData();
             txt_sendimg.setVisibility(View.VISIBLE);
             lin_imagepreview.setVisibility(View.VISIBLE);
@@ -254,10 +262,19 @@ public class SendMessage extends Activity implements ResponseListener {
             // Get the dimensions of the bitmap
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
 
+            // then its pixels, scaled down to the preview once the preview has a size
+            bmOptions.inJustDecodeBounds = false;
+            if (targetW > 0 && targetH > 0) {
+                bmOptions.inSampleSize = Math.min(bmOptions.outWidth / targetW, bmOptions.outHeight / targetH);
+            }
             Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
             img_preview.setImageBitmap(bitmap);
             img_preview.setVisibility(View.VISIBLE);
+            userfile = mCurrentPhotoPath;
+            txt_sendimg.setVisibility(View.VISIBLE);
+            lin_imagepreview.setVisibility(View.VISIBLE);
         }
 
         txt_filename.setText(userfile);
@@ -281,6 +298,45 @@ public class SendMessage extends Activity implements ResponseListener {
         return image;
     }
 
+    /** A picked content URI has no file path: its content is copied into the cache under its name; null if it can't be read. */
+    private String copyToCache(Uri uri) {
+        String name = uri.getLastPathSegment();
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        File copy = new File(getCacheDir(), new File(name).getName());
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(copy);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            return copy.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public class UploadFile extends AsyncTask<String, Void, Boolean> {
         Boolean status = false;
         SimpleFTP ftp;
@@ -294,7 +350,12 @@ public class SendMessage extends Activity implements ResponseListener {
             msg_tosend=params[1];
 
             FTPClient ftpClient = new FTPClient();
-            InputStream inputStream;
+            InputStream inputStream = null;
+
+            // no file selected: nothing to upload
+            if (ss == null) {
+                return status;
+            }
 
             try {
 
@@ -307,7 +368,8 @@ public class SendMessage extends Activity implements ResponseListener {
                 // first file
                 File firstFile = new File(params[0]);
                 System.out.println("file upload type " + AssignValues.fileuploadtype);
-                String exten = firstFile.getAbsolutePath().substring(firstFile.getAbsolutePath().lastIndexOf("."));
+                // a name with no dot has no extension
+                String exten = firstFile.getName().contains(".") ? firstFile.getName().substring(firstFile.getName().lastIndexOf(".")) : "";
 
                 String timstamp=AssignValues.userid+"_"+String.valueOf((System.currentTimeMillis()))+exten;
 
@@ -336,6 +398,9 @@ public class SendMessage extends Activity implements ResponseListener {
                 e.printStackTrace();
             } finally {
                 try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                     if (ftpClient.isConnected()) {
                         ftpClient.logout();
                         ftpClient.disconnect();
@@ -354,9 +419,13 @@ public class SendMessage extends Activity implements ResponseListener {
 
             hideProgressDialog();
 
-            String imagepath="assets/uploads/profile/resize/"+FileuploadVarible.filename;
+            if (b) {
+                String imagepath="assets/uploads/profile/resize/"+FileuploadVarible.filename;
 
-            RequestManger.add_group_message(SendMessage.this,AssignValues.userid,AssignValues.join_key,msg_tosend,imagepath);
+                RequestManger.add_group_message(SendMessage.this,AssignValues.userid,AssignValues.join_key,msg_tosend,imagepath);
+            } else {
+                new AlertDialogManager().showAlertDialog(SendMessage.this, "Error!", "File upload fails", true);
+            }
         }
 
         @Override

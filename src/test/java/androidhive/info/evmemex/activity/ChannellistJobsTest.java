@@ -105,6 +105,8 @@ public class ChannellistJobsTest extends ChannelJobs {
         waitFor(() -> adapter().getGroupCount() == 3 && "1".equals(blocked(carl)));
         view(0);
         waitFor(() -> adapter().getGroupCount() == 1 && shown(member(0, 0).findViewById(R.id.img_block)));
+        search("");
+        shows("team");
         click(menu(0, 0), R.id.lin_unblock);
         yes();
         waitFor(() -> "0".equals(blocked(carl)));

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -18,8 +21,13 @@ import androidhive.info.evmemex.model.Participants;
 
 import com.evmemex.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 public class ManageparticipantsJobsTest extends ChannelJobs {
     ListView members, clues;
@@ -86,6 +94,31 @@ public class ManageparticipantsJobsTest extends ChannelJobs {
         click(tags, R.id.txt_save);
         assertEquals("-1", new UserTag(main).getTagOptions().get(UserTag.FIRST_LINE));
         assertEquals("1", new UserTag(main).getTagOptions().get(UserTag.SECOND_LINE));
+    }
+
+    @Test
+    public void aRecycledRowShowsNoPhotoForAMemberWithoutOne() throws Exception {
+        team();
+        join(carl, "team");
+        try (FileOutputStream out = new FileOutputStream(new File(ws.ftp.uploads, "thumb_" + bob + ".jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        call("user_is_show_update", "user_id", bob, "is_show", "1");
+        call("user_is_show_update", "user_id", carl, "is_show", "1");
+        AssignValues.join_key = "team";
+        main = open(7, alice);
+        members = (ListView) main.findViewById(R.id.list_participants);
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        View row = member(bob);
+        ImageView photo = (ImageView) row.findViewById(R.id.img_profile);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); // Picasso hands its results over each 200 ms
+            return shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.profpic;
+        });
+        int c = 0;
+        while (!((Participants) members.getAdapter().getItem(c)).getUser_id().equals(carl)) c++;
+        members.getAdapter().getView(c, row, members);
+        assertEquals(R.drawable.profpic, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

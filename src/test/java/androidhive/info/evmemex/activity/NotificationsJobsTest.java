@@ -99,6 +99,7 @@ public class NotificationsJobsTest extends ChannelJobs {
         assertEquals("http://photos.example/assets/uploads/profile/resize/plan.pdf", started().getDataString());
 
         assertTrue(shown(row(0).findViewById(R.id.lin_allow_deny)));
+        assertTrue(shown(list.getAdapter().getView(0, row(1), list).findViewById(R.id.lin_allow_deny)));
         row(0).findViewById(R.id.txt_allow).performClick();
         waitFor(() -> !shown(row(0).findViewById(R.id.lin_allow_deny)));
         assertEquals("1", note("carl asks").getString("is_viewed"));

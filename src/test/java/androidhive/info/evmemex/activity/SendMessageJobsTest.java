@@ -22,7 +22,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.evmemex.R;
+import com.evmemex.common.DeviceIdGen;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -64,6 +66,21 @@ public class SendMessageJobsTest extends ChannelJobs {
         JSONObject got = received();
         assertEquals("see you at noon", got.getString("msg"));
         assertEquals("bob", got.getString("sender"));
+    }
+
+    /** The file chooser hands back uri; the caption is typed and the file sent. */
+    void sendPicked(Uri uri, String caption) {
+        send.findViewById(R.id.img_uploadfile).performClick();
+        started();
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(uri));
+        ((EditText) send.findViewById(R.id.ed_msgtosend)).setText(caption);
+        send.findViewById(R.id.txt_sendimg).performClick();
+    }
+
+    /** The content of the uploaded file that image names. */
+    String uploaded(String image) throws Exception {
+        return new String(Files.readAllBytes(new File(ws.ftp.uploads, image.substring(image.lastIndexOf('/'))).toPath()));
     }
 
     @Test
@@ -117,21 +134,44 @@ public class SendMessageJobsTest extends ChannelJobs {
         start();
         File file = File.createTempFile("route", ".pdf");
         Files.write(file.toPath(), "%PDF route".getBytes());
-        send.findViewById(R.id.img_uploadfile).performClick();
-        started();
-        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
-        ((EditText) send.findViewById(R.id.ed_msgtosend)).setText("our route");
-        send.findViewById(R.id.txt_sendimg).performClick();
+        sendPicked(Uri.fromFile(file), "our route");
         JSONObject got = received();
         assertEquals("our route", got.getString("msg"));
         String image = got.getString("image");
         assertTrue(image.endsWith(".pdf"));
-        assertEquals("%PDF route", new String(Files.readAllBytes(new File(ws.ftp.uploads, image.substring(image.lastIndexOf('/'))).toPath())));
+        assertEquals("%PDF route", uploaded(image));
     }
 
     @Test
-    public void showsTheCameraPhoto() throws Exception {
+    public void sendsADocumentTheChooserGivesAsAContentUri() throws Exception {
+        start();
+        Uri doc = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Froute.pdf");
+        shadowOf(send.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream("%PDF route".getBytes()));
+        sendPicked(doc, "our route");
+        String image = received().getString("image");
+        assertTrue(image.endsWith(".pdf"));
+        assertEquals("%PDF route", uploaded(image));
+    }
+
+    @Test
+    public void aFailedUploadPostsNothingThenAFileWithNoExtensionIsSent() throws Exception {
+        start();
+        File file = File.createTempFile("notes", "");
+        Files.write(file.toPath(), "meet at noon".getBytes());
+        String pass = DeviceIdGen.pass;
+        DeviceIdGen.pass = "wrong";
+        sendPicked(Uri.fromFile(file), "notes");
+        waitFor(() -> message().equals("File upload fails"));
+        assertEquals(0, call("user_notifications", "user_id", alice).getJSONArray("message_list").length());
+        DeviceIdGen.pass = pass;
+        send.findViewById(R.id.txt_sendimg).performClick();
+        String image = received().getString("image");
+        assertFalse(image.substring(image.lastIndexOf('/')).contains("."));
+        assertEquals("meet at noon", uploaded(image));
+    }
+
+    @Test
+    public void showsAndSendsTheCameraPhoto() throws Exception {
         start();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -148,5 +188,9 @@ public class SendMessageJobsTest extends ChannelJobs {
         ImageView preview = (ImageView) send.findViewById(R.id.img_preview);
         assertTrue(shown(preview));
         assertNotNull(preview.getDrawable());
+        assertTrue(shown(send.findViewById(R.id.txt_sendimg)));
+        started();
+        send.findViewById(R.id.txt_sendimg).performClick();
+        assertTrue(received().getString("image").endsWith(".jpg"));
     }
 }
