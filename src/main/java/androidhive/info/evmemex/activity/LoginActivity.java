@@ -482,7 +482,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
             }
         } catch (Exception jobj) {
             jobj.printStackTrace();
-
+            alert.showAlertDialog(mActivity, "Error!", "Sign in failed.", false);
         }
     }
 

@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Splash screen that copies the stored login into static fields and then chains server requests.
- * Request types 120 and 172 are the steps that open MainActivity.
+ * Request types 120 and 172 are the steps that open MainActivity, and so does a reply that can't
+ * be read.
  */
 public class NextActivity extends AbsActivity implements
 		ResponseListener {
@@ -90,7 +91,7 @@ public class NextActivity extends AbsActivity implements
 							AssignValues.userid);
 				} else if (requestType == 159) {
 					// No inner catch here. A missing field ends in the outer catch, so PlanStatus
-					// stays unset and the chain stops.
+					// stays unset, the chain stops and MainActivity opens.
 					JSONObject obj = responseObj.getJSONObject("plan_data");
 					String plan_id = obj.getString("plan_id");
 					JSONArray deatil = obj.getJSONArray("detail");
@@ -165,8 +166,8 @@ public class NextActivity extends AbsActivity implements
 						String timersavertime = timersessionmap
 								.get(TimerManger.TIMER_STARTTIME);
 
-						// A missing or non-numeric start time throws, which skips navigation
-						// entirely.
+						// A missing or non-numeric start time throws, which skips the group and
+						// opens MainActivity from the outer catch.
 						Boolean timerstatus = MethodsManager.Timediff(
 								System.currentTimeMillis(),
 								Long.parseLong(timersavertime),
@@ -237,8 +238,15 @@ public class NextActivity extends AbsActivity implements
 				}
 			}
 		} catch (Exception e) {
-			// Every parse error lands here with no navigation, so the splash screen stays open.
+			// Every parse error lands here. MainActivity opens, as on a failed 120 or 172, so the
+			// splash screen doesn't stay open.
 			System.out.println("error " + e.getMessage());
+			Intent intent = new Intent(getApplicationContext(),
+					MainActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("From", "0");
+			startActivity(intent);
+			finish();
 		}
 
 	}

@@ -98,6 +98,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
     ArrayList<String> chnlarry = new ArrayList<>();
     ArrayList<String> chnldisplayname = new ArrayList<>();
     int selected_pos;
+    boolean firstselection;
     String selected_stationd;
     String selected_stationdname;
     /**
@@ -213,19 +214,22 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
 
         lin_changeid.setOnClickListener(this);
         editprofileimge.setOnClickListener(this);
+        firstselection = true;
         spin_chnlid.setOnItemSelectedEvenIfUnchangedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Positions above 0 are real channels. The display name is read at position - 1
-                // because that list has no placeholder.
+                // because that list has no placeholder. Position 0 in the first report is the
+                // spinner's own, made when the list is laid out, not a pick of the add-new entry.
                 if (position > 0) {
                     selected_stationd = chnlarry.get(position);
                     selected_stationdname = chnldisplayname.get(position - 1);
                     RequestManger.CurrentActive(getActivity(), user_id, selected_stationd, Profile.this);
-                } else if(position==0) {
+                } else if(position==0 && !firstselection) {
                     lin_channel.setVisibility(View.GONE);
                     RequestManger.GetMapID(activity, Profile.this);
                 }
+                firstselection = false;
             }
 
             @Override
@@ -287,8 +291,8 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
 
         // A click listener is used here, not a checked-change listener. That way the setChecked
         // calls in onViewCreated send no request, and only a user tap updates the server. The
-        // field s holds the value sent. The 162, 163 and 164 reply handlers store whatever s holds
-        // when the reply arrives.
+        // field s holds the value sent. The 162, 163 and 164 reply handlers store the state of
+        // their own box when the reply arrives.
         cb_showprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +334,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                 AlertDialogues.DataSaverOptions(getActivity());
             }
         });
-        // The first alarm fires 3,600,000 ms (one hour) from now, with a 1000 ms repeat asked for.
+        // The first alarm fires 3,600,000 ms (one hour) from now, then repeats every hour.
         // Request code 1234567 with a WakeupReceiver intent names the PendingIntent.
         // FLAG_CANCEL_CURRENT replaces any earlier one.
         cb_wakeup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -341,7 +345,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                     cal.add(Calendar.SECOND, 0);
                     Intent intent = new Intent(Appstate.getContext(), WakeupReceiver.class);
                     trackingwakeup = PendingIntent.getBroadcast(Appstate.getContext(), 1234567, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    alarmswakeup.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, 1000, trackingwakeup);
+                    alarmswakeup.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, AlarmManager.INTERVAL_HOUR, trackingwakeup);
                 } else {
                     Intent intentstop = new Intent(Appstate.getContext(), WakeupReceiver.class);
                     // The same request code and an equal intent give a PendingIntent matching the
@@ -382,7 +386,8 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
             @Override
             public void onClick(View v) {
                 v.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.click_effect));
-                // Disabled at once so repeat taps don't send a second save.
+                // Disabled at once so repeat taps don't send a second save. The save's reply, or
+                // a field check that stops it, enables it again.
                 txt_save.setEnabled(false);
                 // There are three paths. With no new image, save directly. With an image selected
                 // and uploaded, save with the uploaded file name. With an image selected but not
@@ -504,6 +509,9 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
     @Override
     public void onResponseReceived(JSONObject responseObj, int requestType) {
         try {
+            if (requestType == 109) {
+                txt_save.setEnabled(true);
+            }
             String status = responseObj.getString("status");
             loginsessionmap = loginsession.getProfile();
             if (status.equals("success")) {
@@ -606,11 +614,12 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                                 break;
                             }
                         }
-                        // Moves the phone-number channel to position 2. This needs at least two
-                        // channels. With fewer, the swap throws, the catch below logs it, and no
-                        // adapter is set.
-                        Collections.swap(chnlarry, 2, phonenopos);
-                        Collections.swap(chnldisplayname, 1, phonenopos - 1);
+                        // Moves the phone-number channel to position 2, when there are at least
+                        // two channels.
+                        if (chnlarry.size() > 2) {
+                            Collections.swap(chnlarry, 2, phonenopos);
+                            Collections.swap(chnldisplayname, 1, phonenopos - 1);
+                        }
                         ArrayAdapter<String> chnladapter = new ArrayAdapter<String>(context, R.layout.spinner_row, chnlarry);
                         spin_chnlid.setAdapter(chnladapter);
                         spin_chnlid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -713,11 +722,11 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                     }
                 } else if(requestType==162){
                     System.out.println("s " + s);
-                    loginsession.SaveProfile(loginsessionmap.get(LoginDetails.USER_ID), loginsessionmap.get(LoginDetails.PROFILE_PASSWORD), loginsessionmap.get(LoginDetails.DEFAULT_ID), loginsessionmap.get(LoginDetails.PHONE_NO), loginsessionmap.get(LoginDetails.EMAIL_ID), loginsessionmap.get(LoginDetails.PROFILE_IMG), loginsessionmap.get(LoginDetails.DISPLAY_NAME), loginsessionmap.get(LoginDetails.UNIUE_ID), s, loginsessionmap.get(LoginDetails.SHOW_CONTACTCARD));
+                    loginsession.SaveProfile(loginsessionmap.get(LoginDetails.USER_ID), loginsessionmap.get(LoginDetails.PROFILE_PASSWORD), loginsessionmap.get(LoginDetails.DEFAULT_ID), loginsessionmap.get(LoginDetails.PHONE_NO), loginsessionmap.get(LoginDetails.EMAIL_ID), loginsessionmap.get(LoginDetails.PROFILE_IMG), loginsessionmap.get(LoginDetails.DISPLAY_NAME), loginsessionmap.get(LoginDetails.UNIUE_ID), cb_showprofile.isChecked() ? "1" : "0", loginsessionmap.get(LoginDetails.SHOW_CONTACTCARD));
                 }else if(requestType==163){
-                    loginsession.SaveProfile(loginsessionmap.get(LoginDetails.USER_ID), loginsessionmap.get(LoginDetails.PROFILE_PASSWORD), loginsessionmap.get(LoginDetails.DEFAULT_ID), loginsessionmap.get(LoginDetails.PHONE_NO), loginsessionmap.get(LoginDetails.EMAIL_ID), loginsessionmap.get(LoginDetails.PROFILE_IMG), loginsessionmap.get(LoginDetails.DISPLAY_NAME), loginsessionmap.get(LoginDetails.UNIUE_ID),loginsessionmap.get(LoginDetails.SHOW_PROFILE) , s);
+                    loginsession.SaveProfile(loginsessionmap.get(LoginDetails.USER_ID), loginsessionmap.get(LoginDetails.PROFILE_PASSWORD), loginsessionmap.get(LoginDetails.DEFAULT_ID), loginsessionmap.get(LoginDetails.PHONE_NO), loginsessionmap.get(LoginDetails.EMAIL_ID), loginsessionmap.get(LoginDetails.PROFILE_IMG), loginsessionmap.get(LoginDetails.DISPLAY_NAME), loginsessionmap.get(LoginDetails.UNIUE_ID),loginsessionmap.get(LoginDetails.SHOW_PROFILE) , cb_showcontactid.isChecked() ? "1" : "0");
                 }else if(requestType==164){
-                    loginsession.Updatelastknownloc(s);
+                    loginsession.Updatelastknownloc(cb_lastknownloc.isChecked() ? "1" : "0");
                 }else if(requestType==124){
                     // After a delete, the default-id channel is made active again.
                     Toast.makeText(activity.getApplicationContext(), "Channel deleted successfully", Toast.LENGTH_SHORT).show();
@@ -759,9 +768,11 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                     e.printStackTrace();
                 }
             } else {
+                txt_save.setEnabled(true);
                 alert.showAlertDialog(context, "Error!", "Email mismatch.", true);
             }
         } else {
+            txt_save.setEnabled(true);
             alert.showAlertDialog(context, "Error!", "Please fill all required fields.", true);
         }
     }

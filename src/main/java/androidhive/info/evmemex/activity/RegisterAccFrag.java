@@ -324,7 +324,7 @@ public class RegisterAccFrag extends AbsActivity implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            alert.showAlertDialog(context, "Failed!", "Registration could not be completed.", false);
         }
 
 
@@ -374,7 +374,7 @@ public class RegisterAccFrag extends AbsActivity implements View.OnClickListener
                     String url = "http://www.app.example//service/user_register?X-APP-KEY=" + DeviceIdGen.appKey + "&default=" + sDefault + "&email=" + sEmail + "&phonenumber=" + sPhone + "&password=" + password + "&user_plan=free&profile_image=" + FileuploadVarible.filename + "&android_id=&device_id=";
 
 
-                    RequestManger.Registration(this, new RegisterAccFrag());
+                    RequestManger.Registration(this, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

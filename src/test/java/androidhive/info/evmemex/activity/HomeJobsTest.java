@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -295,6 +297,37 @@ public class HomeJobsTest extends AppTest {
         assertEquals("1", profile(LoginDetails.SHOW_PROFILE));
         assertEquals("1", me(ws, "alice").getString("is_show"));
         assertEquals("1", me(ws, "alice").getString("is_contact"));
+    }
+
+    @Test
+    public void profileOfAOneChannelUserListsItAndAddNewAsksOnlyWhenPicked() throws Exception {
+        JSONObject c = ws.store.call("user_register", q("default", "cal", "email", "c@x.org", "password", "pw", "user_plan", "free"));
+        new LoginDetails(RuntimeEnvironment.getApplication()).SaveProfile(c.getString("user_id"), "pw", "cal", "", "c@x.org", c.getString("profile_image"), "cal", "cal", "0", "0");
+        MainActivity main = open(4);
+        Spinner ids = (Spinner) v(main, R.id.spin_chnlid);
+        waitFor(() -> ids.getCount() == 2);
+        v(main, R.id.lin_changeid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, v(main, R.id.lin_channel).getVisibility());
+        ids.setSelection(0);
+        dialogWith(R.id.ed_customid);
+    }
+
+    @Test
+    public void profileSaveIsTappableAgainAndWakeupRepeatsHourly() throws Exception {
+        MainActivity main = alice(4);
+        View save = v(main, R.id.txt_save);
+        type(main.findViewById(R.id.container_body), R.id.ed_confirmemail, "b@x.org");
+        save.performClick();
+        assertEquals("Email mismatch.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(save.isEnabled());
+        type(main.findViewById(R.id.container_body), R.id.ed_email, "b@x.org");
+        save.performClick();
+        waitFor(() -> "b@x.org".equals(profile(LoginDetails.EMAIL_ID)));
+        assertTrue(save.isEnabled());
+        v(main, R.id.cb_wakeup).performClick();
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(AlarmManager.INTERVAL_HOUR, shadowOf(alarms).getNextScheduledAlarm().interval);
     }
 
     @Test
