@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.method.PasswordTransformationMethod;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -330,6 +331,8 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                 // field has focus.
                 if (hasFocus)
                     ed_pass.setTransformationMethod(null);
+                else
+                    ed_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
             }
         });
@@ -617,9 +620,9 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                     } else {
                         MainActivity.img_visiblestatus.setImageResource(R.drawable.icon_invisible);
                     }
-                    // Runs last, so when allow_deny is "1" the grey key is shown and cbpassword
-                    // checked, even if password_protect is also "1".
-                    if(AssignValues.allow_deny.equals("1")) {
+                    // Runs last: allow_deny "1" shows the grey key and checks cbpassword only when
+                    // password_protect is not "1", as password comes first.
+                    if(AssignValues.allow_deny.equals("1") && !AssignValues.password_protect.equals("1")) {
                         img_logkey.setVisibility(View.VISIBLE);
                         img_logredkey.setVisibility(View.GONE);
                         cbpassword.setChecked(true);

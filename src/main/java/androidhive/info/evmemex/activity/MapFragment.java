@@ -322,10 +322,6 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
         alertdialogue = new AlertDialogues(context, getActivity(),
                 MapFragment.this);
         lin_par.setVisibility(View.GONE);
-        // When tracking is on, the last reply is redrawn at once.
-        if(MainActivity.on_btn.getVisibility()==View.VISIBLE){
-            searchmap(response, getActivity(),false);
-        }
         imgLoader=new ImageLoader(getActivity());
         if(FileuploadVarible.turnofftracking){
             img_trackoff.setImageResource(R.drawable.views);
@@ -1040,9 +1036,10 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
 
     /**
      * Adds a clue marker with the spot icon or the bitmap currently in icons. A clue image is
-     * fetched by Picasso in the background and stored in icons scaled to 50 x 50 px.
+     * fetched by Picasso in the background and stored in icons scaled to 50 x 50 px; once it has
+     * arrived the channel is redrawn, and Picasso's memory cache then hands it over at once.
      */
-    public static void drawstaticmap(Activity activity,String obj, LatLng latLng, String displayname,String clue_image) {
+    public static void drawstaticmap(final Activity activity,String obj, LatLng latLng, String displayname,String clue_image) {
         icons = BitmapFactory.decodeResource(activity.getResources(), R.drawable.spot);
         if (!clue_image.equals("")) {
             Picasso.with(activity).load(clue_image).into(new Target() {
@@ -1051,6 +1048,9 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                     icons=bitmap;
                     if(icons!=null){
                         icons = Bitmap.createScaledBitmap(icons, 50, 50, true);
+                    }
+                    if(from!=Picasso.LoadedFrom.MEMORY){
+                        searchmap(response, activity,false);
                     }
                 }
 
@@ -1376,7 +1376,9 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                     txt_distance.setText(new DecimalFormat("##.##").format(dist)+" Mi ");
                 }
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            System.out.println("error "+e.getMessage());
+        }
         for(int i=0;i<markerarraylist.size();i++){
             Marker marker=markerarraylist.get(i);
         }
@@ -1485,6 +1487,10 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
         map.setTrafficEnabled(true);
         map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.style_json));
+        // When tracking is on, the last reply is redrawn once the map is here.
+        if(MainActivity.on_btn.getVisibility()==View.VISIBLE){
+            searchmap(response, getActivity(),false);
+        }
     }
 
     @Override
@@ -1795,7 +1801,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
               s=MainActivity.txt_shareid.getText().toString();
               if (!s.isEmpty()) {
                   zoomstatus = false;
-                  searchmap(WebserviceResponse.respopnse, getActivity(), true);
+                  searchmap(WebserviceResponse.respopnse, getActivity(), false);
               }
           }
         }

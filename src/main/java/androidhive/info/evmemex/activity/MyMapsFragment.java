@@ -115,6 +115,8 @@ public class MyMapsFragment extends AbsFragment implements View.OnClickListener,
 
 	public void onResponseReceived(JSONObject responseObj, int requestType) {
 		
+		// Only a map list is kept for the tabs to re-parse.
+		if (requestType == 122)
 		this.responseObj=responseObj;
 	try {
 		if (responseObj.getString("status").equals("success")) 
@@ -214,6 +216,7 @@ public class MyMapsFragment extends AbsFragment implements View.OnClickListener,
 			if(!item.getMapdesc().isEmpty())
 			{
 			holder.txt_displaynmae.setText(item.getMapdesc());
+			holder.txt_displaynmae.setVisibility(View.VISIBLE);
 			}
 			else
 			{
@@ -234,12 +237,21 @@ public class MyMapsFragment extends AbsFragment implements View.OnClickListener,
 			{
 				holder.img_fav.setImageResource(R.drawable.fav);
 			}
+			else
+			{
+				holder.img_fav.setImageResource(android.R.drawable.btn_star_big_off);
+			}
 			
 			if(item.getUser_type().equals("member"))
 			{
 				holder.img_admin.setVisibility(View.GONE);
 				holder.lin_edit.setVisibility(View.INVISIBLE);
 				holder.lin_delete.setVisibility(View.INVISIBLE); 
+			}
+			else
+			{
+				holder.img_admin.setVisibility(View.VISIBLE);
+				holder.lin_delete.setVisibility(View.VISIBLE);
 			}
 		
 			holder.lin_edit.setVisibility(View.INVISIBLE);

@@ -150,8 +150,8 @@ public class HomeJobsTest extends AppTest {
         EditText id = (EditText) v(main, R.id.android_id_edit_ET);
         id.setText("rover7");
         id.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> "rover7".equals(station()));
-        assertEquals("rover7", profile(LoginDetails.UNIUE_ID));
+        waitFor(() -> "rover7".equals(profile(LoginDetails.UNIUE_ID))); // the reply handled, not only the server
+        assertEquals("rover7", station());
         assertEquals("rover7", AssignValues.join_key);
     }
 

@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -309,6 +310,19 @@ public class MapJobsTest extends AppTest {
         assertEquals(40.1, route.get(0).latitude, 1e-5);
         assertTrue(near(MapProbe.lines(map()).get(0), 40.2, -75.2));
         assertEquals(miles(40.2, -75.2, 40.1, -75.1), text(main, R.id.txt_distance));
+    }
+
+    @Test
+    public void clueShowsItsImageOnceItArrives() throws Exception {
+        JSONObject amy = user("amy", "40.2", "-75.2");
+        jpeg(new File(ws.ftp.uploads, "pond.jpg"));
+        ws.store.call("create_user_static_map", q("login_uid", id(amy), "group_id", "amy", "map_name", "pond", "lat", "40.3", "lon", "-75.3",
+                "clue_image", "pond.jpg"));
+        open(amy, "amy");
+        waitFor(() -> { // Picasso hands over in batches, by the clock
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return marker(40.3, -75.3) != null && icon(marker(40.3, -75.3)).getWidth() == 50; // the image, scaled
+        });
     }
 
     // ---- helpers ----

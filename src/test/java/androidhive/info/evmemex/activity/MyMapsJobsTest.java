@@ -3,6 +3,7 @@ package androidhive.info.evmemex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import androidhive.info.evmemex.model.MymapItem;
 import com.evmemex.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyMapsJobsTest extends ChannelJobs {
@@ -45,7 +47,19 @@ public class MyMapsJobsTest extends ChannelJobs {
     }
 
     int favIcon(String key) {
-        return shadowOf(((ImageView) row(key).findViewById(R.id.img_fav)).getDrawable()).getCreatedFromResId();
+        return favIcon(row(key));
+    }
+
+    int favIcon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.img_fav)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The row of key drawn into the view the list recycles from the row of old. */
+    View recycled(String old, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MymapItem) list.getAdapter().getItem(i)).getMapid().equals(key)) return list.getAdapter().getView(i, row(old), list);
+        }
+        return null;
     }
 
     /** OK on the thank-you dialog reloads the screen through RefreshActivity. */
@@ -74,6 +88,30 @@ public class MyMapsJobsTest extends ChannelJobs {
         shows(main);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("team", ((MymapItem) list.getAdapter().getItem(0)).getMapid());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnMap() throws Exception {
+        start();
+        View team = recycled("bobs", "team"); // from a member's map with no description
+        assertTrue(shown(team.findViewById(R.id.txt_displaynmae)));
+        assertTrue(shown(team.findViewById(R.id.img_adminsym)));
+        assertTrue(shown(team.findViewById(R.id.lin_delete)));
+        assertEquals(android.R.drawable.btn_star_big_off, favIcon(recycled("team", "bobs"))); // from a favourite
+    }
+
+    @Test
+    public void theTabsStillListTheMapsAfterAFailedFavourite() throws Exception {
+        start();
+        call("delete_groups", "login_uid", bob, "group_id", "bobs"); // bob deletes his map meanwhile
+        row("bobs").findViewById(R.id.lin_fav).performClick();
+        for (int i = 0; i < 40; i++) { // the failed reply shows nothing
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        main.findViewById(R.id.txt_public).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("fair", text(row("fair"), R.id.txt_chid));
     }
 
     @Test
