@@ -161,7 +161,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void forgottenPasswordAndUserIdAnswerAKnownAddressOnly() throws Exception {
-        account("dan", "dan@mail.example", "pw");
+        account("dan", "dan+maps@mail.example", "pw");
         LoginActivity login = login();
         click(login, R.id.txt_forgotpass);
         Verify_Email verify = follow(login, Verify_Email.class);
@@ -170,7 +170,7 @@ public class AccountJobsTest extends AppTest {
         type(verify, R.id.ed_email, "nobody@mail.example");
         click(verify, R.id.btn_search);
         waitFor(() -> "Email not registered.".equals(dialog()));
-        type(verify, R.id.ed_email, "dan@mail.example");
+        type(verify, R.id.ed_email, "dan+maps@mail.example");
         click(verify, R.id.btn_search);
         waitFor(() -> dialog().startsWith("Please reset your Account Password"));
         ok();
@@ -181,22 +181,11 @@ public class AccountJobsTest extends AppTest {
         type(recover, R.id.ed_email, "nobody@mail.example");
         click(recover, R.id.btn_search);
         waitFor(() -> "Email not registered.".equals(dialog()));
-        type(recover, R.id.ed_email, "dan@mail.example");
+        type(recover, R.id.ed_email, "dan+maps@mail.example");
         click(recover, R.id.btn_search);
         waitFor(() -> "Please check your mail. We have sent Username to your mail ID.".equals(dialog()));
         ok();
         assertTrue(recover.isFinishing());
-    }
-
-    @Test
-    public void userIdIsRecoveredForAnAddressWithAPlus() throws Exception {
-        account("fay", "fay+maps@mail.example", "pw");
-        LoginActivity login = login();
-        click(login, R.id.txt_user_recovery);
-        Username_recover recover = follow(login, Username_recover.class);
-        type(recover, R.id.ed_email, "fay+maps@mail.example");
-        click(recover, R.id.btn_search);
-        waitFor(() -> "Please check your mail. We have sent Username to your mail ID.".equals(dialog()));
     }
 
     @Test
