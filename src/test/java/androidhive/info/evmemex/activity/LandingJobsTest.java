@@ -74,11 +74,11 @@ public class LandingJobsTest extends AppTest {
         assertEquals("guest", profile(LoginDetails.DEFAULT_ID));
         assertEquals("Free", new PlanSession(main).getPlanDetails().get(PlanSession.PLAN_NAME));
         CustomEditText name = (CustomEditText) main.findViewById(R.id.ed_displayname);
-        name.setText("Rover");
+        name.setText("Rex & Co");
         name.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, name.getWidth() - 1, 1, 0));
         waitFor(() -> "Display Name/Updated successfully.".equals(dialog()));
-        assertEquals("Rover", profile(LoginDetails.DISPLAY_NAME));
-        assertEquals("Rover", me(ws, AssignValues.join_key).getString("display_name"));
+        assertEquals("Rex & Co", profile(LoginDetails.DISPLAY_NAME));
+        assertEquals("Rex & Co", me(ws, AssignValues.join_key).getString("display_name"));
     }
 
     @Test
@@ -86,28 +86,11 @@ public class LandingJobsTest extends AppTest {
         MainActivity main = guest();
         main.findViewById(R.id.updatephoneno).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) d.findViewById(R.id.ed_phoneno)).setText("5550123");
-        d.findViewById(R.id.txt_getphoneno).performClick();
-        waitFor(() -> "Thank You!/PhoneNo Updated Successfully. ".equals(dialog()));
-        assertEquals("5550123", profile(LoginDetails.PHONE_NO));
-        assertEquals("5550123", me(ws, AssignValues.join_key).getString("phonenumber"));
-    }
-
-    @Test
-    public void guestNameWithAnAmpersandAndPhoneWithAPlusAreSavedWhole() throws Exception {
-        MainActivity main = guest();
-        CustomEditText name = (CustomEditText) main.findViewById(R.id.ed_displayname);
-        name.setText("Rex & Co");
-        name.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, name.getWidth() - 1, 1, 0));
-        waitFor(() -> "Display Name/Updated successfully.".equals(dialog()));
-        assertEquals("Rex & Co", me(ws, AssignValues.join_key).getString("display_name"));
-        main.findViewById(R.id.updatephoneno).performClick();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.ed_phoneno)).setText("+1 5550123");
         d.findViewById(R.id.txt_getphoneno).performClick();
         waitFor(() -> "Thank You!/PhoneNo Updated Successfully. ".equals(dialog()));
+        assertEquals("+1 5550123", profile(LoginDetails.PHONE_NO));
         assertEquals("+1 5550123", me(ws, AssignValues.join_key).getString("phonenumber"));
-        assertEquals("Rex & Co", me(ws, AssignValues.join_key).getString("display_name"));
     }
 
     @Test

@@ -60,11 +60,12 @@ public class SendMessageJobsTest extends ChannelJobs {
     public void sendsATextToTheMap() throws Exception {
         start();
         EditText text = (EditText) send.findViewById(R.id.ed_msg);
-        text.setText("see you at noon");
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, text.getRight(), 5, 0));
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, text.getRight(), 5, 0));
+        text.setText("fish & chips, 2+2 at the café");
+        int x = text.getWidth() - text.getCompoundPaddingRight() - 40; // within the icon's extra touch area
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
         JSONObject got = received();
-        assertEquals("see you at noon", got.getString("msg"));
+        assertEquals("fish & chips, 2+2 at the café", got.getString("msg"));
         assertEquals("bob", got.getString("sender"));
     }
 
@@ -81,24 +82,6 @@ public class SendMessageJobsTest extends ChannelJobs {
     /** The content of the uploaded file that image names. */
     String uploaded(String image) throws Exception {
         return new String(Files.readAllBytes(new File(ws.ftp.uploads, image.substring(image.lastIndexOf('/'))).toPath()));
-    }
-
-    @Test
-    public void aTapJustLeftOfTheSendIconSends() throws Exception {
-        start();
-        EditText text = (EditText) send.findViewById(R.id.ed_msg);
-        text.setText("on my way");
-        int x = text.getWidth() - text.getCompoundPaddingRight() - 40; // within the icon's extra touch area
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
-        assertEquals("on my way", received().getString("msg"));
-    }
-
-    @Test
-    public void sendsATextWithAnAmpersandAPlusAndAccents() throws Exception {
-        start();
-        write("fish & chips, 2+2 at the café");
-        assertEquals("fish & chips, 2+2 at the café", received().getString("msg"));
     }
 
     @Test
