@@ -318,7 +318,6 @@ public class SendMessage extends Activity implements ResponseListener {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            out.close();
             return copy.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
