@@ -117,8 +117,7 @@ public class SQLiteHelper {
     public int updateData(Integer id, String user_position){
         ContentValues values = new ContentValues();
         values.put("user_position", user_position);
-        int entryId = db.update(TABLE, values, "id=?", new String[]{ Integer.toString(id) });
-        return entryId;
+        return db.update(TABLE, values, "id=?", new String[]{ Integer.toString(id) });
     }
 
     /**

@@ -80,8 +80,7 @@ public class SqlitePositionUpdate {
     public int updateData(String user_id, String user_position) {
         ContentValues values = new ContentValues();
         values.put("user_position", user_position);
-        int entryId = db.update(TABLE, values, "userid=?", new String[]{user_id});
-        return entryId;
+        return db.update(TABLE, values, "userid=?", new String[]{user_id});
     }
 
     /**
@@ -91,8 +90,7 @@ public class SqlitePositionUpdate {
         ContentValues values = new ContentValues();
         values.put("time", update_time);
         values.put("user_position", user_position);
-        int entryId = db.update(TABLE, values, "userid=?", new String[]{user_id});
-        return entryId;
+        return db.update(TABLE, values, "userid=?", new String[]{user_id});
     }
 
     /**
@@ -100,7 +98,6 @@ public class SqlitePositionUpdate {
      */
     public int DeleteData(String userid) {
 
-        ContentValues values = new ContentValues();
         // A null id matches no rows
         int entryId = userid == null ? 0 : db.delete(TABLE, "userid=?", new String[]{userid});
 
