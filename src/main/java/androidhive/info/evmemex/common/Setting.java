@@ -158,7 +158,7 @@ public class Setting {
         private Context _context;
         private List<String> _listDataHeader; // header titles
         private HashMap<String, List<String>> _listDataChild;
-        int temp;
+        int savedChild;
         HashMap<String, String> map = new HashMap<String, String>();
         int[] childpos = new int[3];
         public Boolean status;
@@ -230,17 +230,17 @@ public class Setting {
             txtListChild.setTag(index);
 
 
-            // temp takes this group's saved selection so only that child is ticked.
+            // savedChild takes this group's saved selection so only that child is ticked.
             if (groupPosition == 0) {
-                temp = childpos[0];
+                savedChild = childpos[0];
             } else if (groupPosition == 1) {
-                temp = childpos[1];
+                savedChild = childpos[1];
             } else if (groupPosition == 2) {
-                temp = childpos[2];
+                savedChild = childpos[2];
             }
 
             // Example: childpos[1] == 2 ticks "Accuracy" in the second group and unticks the rest.
-            if (childPosition == temp) {
+            if (childPosition == savedChild) {
                 txtListChild.setChecked(true);
             } else {
                 txtListChild.setChecked(false);
@@ -254,10 +254,10 @@ public class Setting {
                 public void onClick(View v) {
                     // The tag is the Integer key set above; the map turns it back into
                     // "group,child".
-                    Integer tempc = (Integer) v.getTag();
+                    Integer key = (Integer) v.getTag();
 
-                    String tempv = map.get(String.valueOf(tempc));
-                    StringTokenizer st = new StringTokenizer(tempv, ",");
+                    String groupChild = map.get(String.valueOf(key));
+                    StringTokenizer st = new StringTokenizer(groupChild, ",");
                     Integer grouppos = Integer.parseInt(st.nextToken());
                     Integer chilpos = Integer.parseInt(st.nextToken());
 
