@@ -57,8 +57,8 @@ public class Channels {
         membercount = count;
     }
 
-    public void setMemberslist(String cast) {
-        memberslist = cast;
+    public void setMemberslist(String list) {
+        memberslist = list;
     }
 
     public void setChilditem(ArrayList<Members> childitem)
