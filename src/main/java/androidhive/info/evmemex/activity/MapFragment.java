@@ -1712,10 +1712,10 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 69 is UCrop's crop request code (UCrop.REQUEST_CROP). The cropped file is read from
+        // The cropped file is read from
         // FileuploadVarible.f, not from the returned Uri, so that field must name the same file
         // AlertDialogues.Getfile() gave UCrop.
-        if (resultCode == Activity.RESULT_OK&&requestCode ==69) {
+        if (resultCode == Activity.RESULT_OK&&requestCode ==UCrop.REQUEST_CROP) {
             UCrop.getOutput(data);
             userfile = FileuploadVarible.f.getAbsolutePath();
             fileselected = true;
