@@ -96,6 +96,7 @@ import com.evmemex.common.BussinesscardActivities;
 import com.evmemex.common.ConstantVar;
 import com.evmemex.common.DeviceIdGen;
 import com.evmemex.parser.DirectionsJSONParser;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
@@ -649,19 +650,19 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
         try {
             String status = responseObj.getString("status");
             if (status.equals("success")) {
-                // A separate if, so a 111 reply also passes through the else-if chain below
+                // A separate if, so a GetRandomno reply also passes through the else-if chain below
                 // without a match.
-                if (requestType == 111) {
+                if (requestType == Constants.GetRandomno) {
                     Createcustommap(responseObj.getString("random_id"));
                 }
                 if (requestType == 175) {
                     AlertDialogText.mapid = responseObj.getString("random_id");
                     AlertDialogText.JoinText.setText(responseObj.getString("random_id"));
-                } else if (requestType == 153) {                       //Create Customid response
+                } else if (requestType == Constants.get_own_channel) {                       //Create Customid response
                     MapDetails.responseObj = responseObj;
                     AlertDialogText alert = new AlertDialogText(getActivity(), this);
                     alert.CreateCustomid(context);
-                } else if (requestType == 123) {
+                } else if (requestType == Constants.Favorite) {
                     System.out.println("response" + responseObj);
 
                     String fav = responseObj.getString("favourite");
@@ -675,19 +676,19 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                         alert.showAlertDialog(getActivity(), "Attention.", "Removed from Favorite", false);
                     }
                 }
-                else if (requestType == 112) {
+                else if (requestType == Constants.Createmap) {
                     MainActivity.txt_shareid.setText(MainActivity.createdid);
                     String joinkey = responseObj.getString("join_key");
                     AlertDialogText.staticmap=false;
                     RequestManger.SerachMapNoAlert(getActivity(), user_id, joinkey.toString(),allowed,MapFragment.this);
                     MainActivity.SetTimerStatus("1");
-                } else if (requestType == 114) {
+                } else if (requestType == Constants.JoinMap) {
                     ispublic = true;
                     String joinkey = responseObj.getString("join_key");
                     RequestManger.CurrentActive(getActivity(),user_id,joinkey,this);
-                } else if (requestType == 115) {
+                } else if (requestType == Constants.CheckMap) {
                     RequestManger.ShareMap(getActivity(),responseObj);
-                } else if (requestType == 119) {
+                } else if (requestType == Constants.Searchmap) {
                     // Joining while the timer is off switches it on: timer details "6" with
                     // current millis, the on button shown and elapsedtime set. UpdateTimer is
                     // stopped then started so it begins again with the new values. 18000000 is 5 ×
@@ -709,7 +710,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                     searchmap(responseObj.toString(), getActivity(),true);
                     RequestManger.CurrentActive(getActivity(),user_id,responseObj.getString("join_key"),this);
                 }
-                else if (requestType == 120) {
+                else if (requestType == Constants.Currentmap) {
                     // Reply to CurrentActive. Its fields become the AssignValues state that the
                     // panel, the favourite icons and the popups read.
                     String admin_id = responseObj.getString("admin_id");                             //check Admin id and current g_user id
@@ -790,12 +791,12 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                             System.out.println("admin " + admin_id);
                         }
                     }
-                } else if (requestType == 128) {
+                } else if (requestType == Constants.staticmap) {
 
                     String s = responseObj.getString("join_key");
                     alert.showAlertDialog(getActivity(),"Thank you..", "Your static map '" + s + "'\nCreated successfully", false);
 
-                } else if (requestType == 126) {
+                } else if (requestType == Constants.viewstatus) {
                     String view = responseObj.getString("view");
                     if (view.equals("0")) {
                         MainActivity.img_visiblestatus.setImageResource(R.drawable.icon_invisible);
@@ -812,7 +813,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                     Getlocation gt=new Getlocation();
                     gt.Update_server();
                 }
-                else if (requestType == 118) {
+                else if (requestType == Constants.closeandleave) {
                     String is_availabe = responseObj.getString("is_availabel");
                     // When the left channel is not available, the station id falls back to the
                     // device id for guests or the default id for others.
@@ -839,15 +840,15 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                     map.clear();
                     RequestManger.CurrentActive(getActivity(),loginsessionmap.get(LoginDetails.USER_ID),
                             loginsessionmap.get(LoginDetails.UNIUE_ID),this);
-                } else if (requestType == 142) {
+                } else if (requestType == Constants.get_trigger) {
                     ShowHistoricalPosition(responseObj.toString(),getActivity());
                 }
-                else if (requestType == 143) {                                               // Static map delete
+                else if (requestType == Constants.delete_user_static_map) {                                               // Static map delete
                     adtmap.showAlertText(context,"static map was deleted successfully. " + responseObj.getString("map_name"),true,1);
                     Getlocation gt=new Getlocation();
                     gt.Update_server();
                 }
-                else if (requestType == 151) {
+                else if (requestType == Constants.search_alert) {
                     if(MainActivity.off_btn.getVisibility()==View.VISIBLE) {
                         MainActivity.time = "1";
                         timerManger.UpdateTimerDetails("6", String.valueOf(System.currentTimeMillis()));
@@ -860,7 +861,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                     searchmap(responseObj.toString(),getActivity(),true);
                     RequestManger.CurrentActive(getActivity(),user_id,responseObj.getString("join_key"),this);
                 }
-                else if (requestType == 144) {                         //Create static Map response
+                else if (requestType == Constants.create_user_static_map) {                         //Create static Map response
                     // With a clue image picked, the reply ids go to the upload, and the flags mark
                     // it as a clue image rather than a profile or registration one.
                     if(FileuploadVarible.clueimg_selected){
@@ -877,28 +878,28 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                     }
                 }
 
-                else if (requestType == 171) {                 //Search request Response
+                else if (requestType == Constants.check_password) {                 //Password check response
                     String joinkey = responseObj.getString("join_key");
                     RequestManger.SerachMap(getActivity(),user_id,joinkey, "no",this);
-                } else if(requestType==154){
+                } else if(requestType==Constants.update_stationid){
                      RequestManger.update_displayname(getActivity(),this,user_id,AssignValues.dis_playname);
-                } else if(requestType==157){
+                } else if(requestType==Constants.update_displayanme){
                     Getlocation gt=new Getlocation();
                     gt.Update_server();
-                }else if (requestType == 153) {                       //Create Customid response
+                }else if (requestType == Constants.get_own_channel) {                       //Create Customid response
                     MapDetails.responseObj = responseObj;
                     AlertDialogText alert = new AlertDialogText(getActivity(), this);
                     alert.CreateCustomid(context);
-                } else if (requestType == 136) {
+                } else if (requestType == Constants.Send_ForceNotification) {
                    Getlocation gt=new Getlocation();
                     gt.Update_server();
                 }
             } else {
 
-                if (requestType == 111) {
+                if (requestType == Constants.GetRandomno) {
                     AlertDialogText.mapid="";
                     adtmap.showAlertText(context, getResources().getString(R.string.creategroup),true,1);
-                }else if(requestType==119){
+                }else if(requestType==Constants.Searchmap){
                     String s=responseObj.getString("msg");
                     String error_code=responseObj.getString("error_code");
                     ed_search.setTextColor(getResources().getColor(R.color.requires_text));
@@ -946,7 +947,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                                 }})
                             .setNegativeButton("No",null)
                             .show();
-                }} else if (requestType== 169){
+                }} else if (requestType== Constants.send_allow_denyreq){
                     String error_code=responseObj.getString("error_code");
                      if (error_code.equals("101")){
                          new AlertDialog.Builder(getActivity())
