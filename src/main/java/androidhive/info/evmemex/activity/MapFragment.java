@@ -680,7 +680,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                     MainActivity.txt_shareid.setText(MainActivity.createdid);
                     String joinkey = responseObj.getString("join_key");
                     AlertDialogText.staticmap=false;
-                    RequestManger.SerachMapNoAlert(getActivity(), user_id, joinkey.toString(),allowed,MapFragment.this);
+                    RequestManger.SerachMapNoAlert(getActivity(), user_id, joinkey,allowed,MapFragment.this);
                     MainActivity.SetTimerStatus("1");
                 } else if (requestType == Constants.JoinMap) {
                     ispublic = true;
