@@ -154,7 +154,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
     static Context context;
     AlertDialogText adtmap;
     AlertDialogues alertdialogue;
-    public static LinearLayout yeLayout;
+    public static LinearLayout optionsLayout;
     static LinearLayout lin_par;
     static EditText ed_search;
     public static LatLng point1;
@@ -217,9 +217,9 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
         btnJoin = (Button) rootView.findViewById(R.id.bJoin);
         bShareIcon=(Button)rootView.findViewById(R.id.bShareIcon);
         txt_count=(TextView)rootView.findViewById(R.id.txt_count);
-        yeLayout = (LinearLayout) rootView.findViewById(R.id.lVisibleMode);
+        optionsLayout = (LinearLayout) rootView.findViewById(R.id.lVisibleMode);
         // Alpha 200 of 255 leaves the panel about 78% opaque.
-        yeLayout.setBackgroundColor(Color.argb(200, 252, 176, 64));
+        optionsLayout.setBackgroundColor(Color.argb(200, 252, 176, 64));
         newButton = (Button) rootView.findViewById(R.id.bNewMap);
         tvCurrId = (TextView) rootView.findViewById(R.id.tvCurrId);
         txt_distance = (TextView) rootView.findViewById(R.id.txt_distance);
@@ -450,7 +450,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
         streetMap.setBackgroundResource(R.drawable.ic_street);
         satMap.setBackgroundResource(R.drawable.ic_satellite);
         hybridMap.setBackgroundResource(R.drawable.ic_hybrid);
-        System.out.println("visiblity "+yeLayout.getVisibility());
+        System.out.println("visiblity "+optionsLayout.getVisibility());
     }
 
     @Override
@@ -498,10 +498,10 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
 
                 // Toggles the options panel. The join button shows the map type, and Hide/View
                 // follow is_view.
-                if (yeLayout.getVisibility() == View.GONE){
+                if (optionsLayout.getVisibility() == View.GONE){
                 btnJoin.setText(AssignValues.map_type);
                 plsButton.setBackgroundResource(R.drawable.ic_hardware_keyboard_arrow_up);
-                yeLayout.setVisibility(View.VISIBLE);
+                optionsLayout.setVisibility(View.VISIBLE);
                 if(AssignValues.is_view.equals("1")){
                     btn_hide.setVisibility(View.VISIBLE);
                     btn_view.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
             else{
                     System.out.println("second");
                 plsButton.setBackgroundResource(R.drawable.ic_hardware_keyboard_arrow_down);
-                yeLayout.setVisibility(View.GONE);
+                optionsLayout.setVisibility(View.GONE);
             }
                 break;
 
