@@ -132,7 +132,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
     public static String username, usertype, userflag,
             user_id,last_seen,allowed="no",join_key,station_id;
     public static Boolean zoomstatus = true, finduser = false;
-    String s;
+    String shareid;
     private TransparentProgressDialog pd;
     private boolean mapsSupported = true, fileselected;
     public static String response = null;
@@ -1799,8 +1799,8 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
           // With tracking on and a channel id shown, the current channel is redrawn from the
           // cached reply.
           if(MainActivity.on_btn.getVisibility()==View.VISIBLE) {
-              s=MainActivity.txt_shareid.getText().toString();
-              if (!s.isEmpty()) {
+              shareid=MainActivity.txt_shareid.getText().toString();
+              if (!shareid.isEmpty()) {
                   zoomstatus = false;
                   searchmap(WebserviceResponse.respopnse, getActivity(), false);
               }
