@@ -1880,7 +1880,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                 final TextView txt_direction = (TextView) view.findViewById(R.id.txt_direction);
                 final TextView txt_speed = (TextView) view.findViewById(R.id.txt_speed);
                 final CheckBox cb_planroute = (CheckBox) view.findViewById(R.id.cb_planroute);
-                final TextView view1 = (TextView) view.findViewById(R.id.txt_googlemap);
+                final TextView txt_googlemap = (TextView) view.findViewById(R.id.txt_googlemap);
                 LinearLayout lin_googlemap = (LinearLayout) view.findViewById(R.id.lin_googlemap);
                 LinearLayout lin_planroute = (LinearLayout) view.findViewById(R.id.lin_planroute);
                 TextView text_phone = (TextView) view.findViewById(R.id.txt_phoneno);
@@ -1897,7 +1897,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                 TextView txt_history = (TextView) view.findViewById(R.id.show_historical);
                 ScrollView scroll_popup=(ScrollView)view.findViewById(R.id.scroll_pop);
                 CheckBox cb_track=(CheckBox)view.findViewById(R.id.cb_track);
-                final CheckBox box1 = (CheckBox) view.findViewById(R.id.show_breadcrumbs);
+                final CheckBox cb_breadcrumbs = (CheckBox) view.findViewById(R.id.show_breadcrumbs);
                 TextView txt_close=(TextView) view.findViewById(R.id.txt_close);
                 LinearLayout layout=(LinearLayout)view.findViewById(R.id.lin_close);
                 final ImageView img_clipboard=(ImageView)view.findViewById(R.id.clipboardcopy);
@@ -1909,8 +1909,8 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
                 TextView text=(TextView)view.findViewById(R.id.text);
                 LinearLayout lin_contcard=(LinearLayout)view.findViewById(R.id.lin_contcard);
                 ImageView imghand=(ImageView)view.findViewById(R.id.imghand);
-                ImageView view2=(ImageView)view.findViewById(R.id.img_sos);
-                ImageView view3=(ImageView)view.findViewById(R.id.img_alarm);
+                ImageView img_sos=(ImageView)view.findViewById(R.id.img_sos);
+                ImageView img_alarm=(ImageView)view.findViewById(R.id.img_alarm);
                 ImageView img_walkitalkie=(ImageView)view.findViewById(R.id.img_walkitalkie);
                 ImageView   img_connect=(ImageView)view.findViewById(R.id.img_connect);
                 final RadioGroup radgroup_breadcrumb=(RadioGroup)view.findViewById(R.id.radgroup_breadcrumb) ;
