@@ -1080,7 +1080,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
      * throws.
      */
     public static void currentMarker(LatLng point,String name,Activity activity) {
-        String default_id = loginsessionmap.get(LoginDetails.UNIUE_ID);
+        String unique_id = loginsessionmap.get(LoginDetails.UNIUE_ID);
         CameraPosition camPos = new CameraPosition.Builder().target(point)
                 .tilt(45)
                 .zoom(Float.parseFloat(zoommangermap.get(TrackerManager.ZOOM_LEVEL)))
@@ -1093,8 +1093,8 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
             icGen.setRotation(0);
             icGen.setContentRotation(0);
             mMarkerPoints.add(point1);
-            Bitmap icBitmap = icGen.makeIcon(default_id);
-        myMarker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(icBitmap)).position(point).title(default_id));
+            Bitmap icBitmap = icGen.makeIcon(unique_id);
+        myMarker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(icBitmap)).position(point).title(unique_id));
     }
 
     /**
