@@ -180,7 +180,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
     static Boolean is_track;
     public static Fragment fragments;
     TextView tvCurrId;
-    ImageView img_login;
+    ImageView img_home;
     SharedPreferences mPreferences;
     SharedPreferences.Editor mEditor;
     MapView mapView;
@@ -228,7 +228,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
         btn_hide = (Button) rootView.findViewById(R.id.bHide);
         btn_view = (Button) rootView.findViewById(R.id.bView);
         bParticipant = (Button) rootView.findViewById(R.id.bParticipant);
-        img_login=(ImageView)rootView.findViewById(R.id.img_home);
+        img_home=(ImageView)rootView.findViewById(R.id.img_home);
         txt_participantcnt=(TextView)rootView.findViewById(R.id.txt_participantcnt);
         lin_par=(LinearLayout)rootView.findViewById(R.id.lin_par);
         img_participants=(ImageView)rootView.findViewById(R.id.img_participants);
@@ -253,7 +253,7 @@ public class MapFragment extends AbsFragment implements View.OnClickListener, Re
         btn_hide.setOnClickListener(this);
         btn_view.setOnClickListener(this);
         bParticipant.setOnClickListener(this);
-        img_login.setOnClickListener(this);
+        img_home.setOnClickListener(this);
         img_participants.setOnClickListener(this);
         bIdIcon.setOnClickListener(this);
         img_refresh.setOnClickListener(this);
