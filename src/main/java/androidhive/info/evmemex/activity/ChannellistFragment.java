@@ -413,7 +413,7 @@ public class ChannellistFragment extends AbsFragment implements
 		@Override
 		public View getChildView(int groupPosition, final int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
-			final Members m = (Members) getChild(groupPosition, childPosition);
+			final Members m = getChild(groupPosition, childPosition);
 			if (convertView == null) {
 				LayoutInflater infalInflater = (LayoutInflater) this._context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
