@@ -136,7 +136,7 @@ public class ChannellistFragment extends AbsFragment implements
 		// setIndicatorBoundsRelative exists only from API 18; older releases use the absolute
 		// variant. The indicator spans from 50 dp to 5 dp short of the right edge. At density 2.0
 		// and width 1080 px, that is 980 to 1070.
-		if (android.os.Build.VERSION.SDK_INT < 18) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			list_channel.setIndicatorBounds(width - GetPixelFromDips(50),
 					width - GetPixelFromDips(5));
 			list_channel.setIndicatorBounds(width - GetPixelFromDips(50),
