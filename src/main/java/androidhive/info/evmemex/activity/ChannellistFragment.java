@@ -51,6 +51,7 @@ import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;
 import com.evmemex.common.AlertDialogText;
 import com.evmemex.common.BussinesscardActivities;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 import com.squareup.picasso.Picasso;
 
@@ -206,8 +207,8 @@ public class ChannellistFragment extends AbsFragment implements
 				// Both request types deliver the full channel list. map_types decides the target:
 				// in blocked view (0) only channels with at least one member go to
 				// _blockedDataHeader, and in every other view all channels go to channellist.
-				if (requestType == 147
-						|| requestType == 122) {
+				if (requestType == Constants.get_channels
+						|| requestType == Constants.MyMap) {
 					// Both lists are cleared before parsing. A missing key in any channel or
 					// member throws, leaving the rest of the response unread; the catch below only
 					// prints it.
@@ -291,20 +292,20 @@ public class ChannellistFragment extends AbsFragment implements
 					seearchView.setIconifiedByDefault(false);
 					seearchView.setOnQueryTextListener(this);
 					seearchView.setOnCloseListener(this);
-				} else if (requestType == 140) {
+				} else if (requestType == Constants.update_block_status) {
 					map_types=4;
 					RequestManger.get_all_channel(activity, fragment, user_id);
-				} else if (requestType == 149) {
+				} else if (requestType == Constants.update_fav_status) {
 					// These request types only trigger a reload; the list itself is rebuilt when
 					// the channel response arrives.
 					RequestManger.get_all_channel(activity, fragment, user_id);
-				} else if (requestType == 131) {
+				} else if (requestType == Constants.Deeltegroupmem) {
 					RequestManger.get_all_channel(activity, fragment, user_id);
-				}else if (requestType == 148) {
+				}else if (requestType == Constants.update_flag) {
 					RequestManger.get_all_channel(activity, fragment, user_id);
-				}else if(requestType==152){
+				}else if(requestType==Constants.delete_flagmsg){
 					RequestManger.get_all_channel(activity, fragment, user_id);
-				}else if(requestType==150){
+				}else if(requestType==Constants.get_flagmsg){
 					// Fills the ListView last assigned to list_flgmsg by a flag tap in a member
 					// row.
 					_flagitems.clear();
@@ -485,7 +486,7 @@ public class ChannellistFragment extends AbsFragment implements
 						list_flagmsgs.setVisibility(View.GONE);
 					}else{
 						// Points the shared list_flgmsg at this row's list before requesting, so
-						// the flag response (request type 150) fills this row. A second tap while
+						// the flag response (Constants.get_flagmsg) fills this row. A second tap while
 						// the list is shown only hides it.
 						list_flgmsg=list_flagmsgs;
 					String[] temp = v.getTag().toString().split(" ");
