@@ -47,6 +47,7 @@ import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;
 import com.evmemex.common.AlertDialogText;
 import com.evmemex.common.BussinesscardActivities;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
@@ -138,7 +139,7 @@ public class Manageparticipants extends AbsFragment implements ResponseListener,
         clueslist = new ArrayList<>();
         list_clues = (ListView) rootView.findViewById(R.id.list_clues);
         imgLoader = new ImageLoader(getActivity());
-        // The member list arrives later through onResponseReceived with request type 130. Until
+        // The member list arrives later through onResponseReceived as Constants.Getgroupmem. Until
         // then both lists are empty.
         RequestManger.Getgroupmembers(getActivity(), join_key, this);
         img_back.setVisibility(View.GONE);
@@ -187,16 +188,16 @@ public class Manageparticipants extends AbsFragment implements ResponseListener,
         try {
             String status = responseObj.getString("status");
             if (status.equals("success")) {
-                // Success responses to requests 131, 140 and 143 only trigger a fresh member
-                // fetch. The list is rebuilt when that fetch answers with request type 130. Other
+                // Success responses to the next three requests only trigger a fresh member
+                // fetch. The list is rebuilt when that fetch answers with Getgroupmem. Other
                 // success types and any non-success status change nothing.
-                if (requestType == 131) {
+                if (requestType == Constants.Deeltegroupmem) {
                     RequestManger.Getgroupmembers(getActivity(), join_key, this);
-                } else if (requestType == 140) {
+                } else if (requestType == Constants.update_block_status) {
                     RequestManger.Getgroupmembers(getActivity(), join_key, this);
-                } else if (requestType == 143) {
+                } else if (requestType == Constants.delete_user_static_map) {
                     RequestManger.Getgroupmembers(getActivity(), join_key, this);
-                } else if (requestType == 130) {
+                } else if (requestType == Constants.Getgroupmem) {
                     // Both lists are cleared in place rather than replaced. Existing adapters hold
                     // this same static arrayList, and the filter tabs build their lists from it.
                     arrayList.clear();
