@@ -40,6 +40,7 @@ import com.evmemex.R;
 import com.evmemex.common.AlertDialogManager;
 import com.evmemex.common.Appstate;
 import com.evmemex.common.DeviceIdGen;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
@@ -129,7 +130,7 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
             String status = responseObj.getString("status");
             if (status.equals("success")) {
                 // notification list loaded
-                if (requestType == 138) {
+                if (requestType == Constants.user_notifications) {
                     notificationlist.clear();
                     JSONArray message_list = responseObj.getJSONArray("message_list");
 
@@ -174,11 +175,11 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
                     adapter.frag=fragment;
                     list_notifications.setAdapter(adapter);
                 }
-                else if (requestType == 139) {
+                else if (requestType == Constants.update_notification_view) {
                     RequestManger.user_notifications(activity,this.user_id,fragment);
                 }
 
-                else if (requestType == 170) {
+                else if (requestType == Constants.approve_allow_denyreq) {
                     // mark the message that was acted on as viewed
                     RequestManger.update_notification_view(activity,msgg_id,fragment);
                 }
