@@ -112,8 +112,8 @@ public class Manageparticipants extends AbsFragment implements ResponseListener,
         ra_temp = (RadioButton) rootView.findViewById(R.id.ratemp);
         radio_private = (RadioButton) rootView.findViewById(R.id.ra_private);
         ra_public = (RadioButton) rootView.findViewById(R.id.ra_public);
-        ra_static = (RadioButton) rootView.findViewById(R.id.ra_mobile);
-        ra_mobile = (RadioButton) rootView.findViewById(R.id.ra_statics);
+        ra_mobile = (RadioButton) rootView.findViewById(R.id.ra_mobile);
+        ra_static = (RadioButton) rootView.findViewById(R.id.ra_statics);
         group_locationtype = (RadioGroup) rootView.findViewById(R.id.loctype);
         list_view = (ListView) rootView.findViewById(R.id.list_participants);
         lin_address = (LinearLayout) rootView.findViewById(R.id.lin_address);
