@@ -340,19 +340,19 @@ public class SendMessage extends Activity implements ResponseListener {
         Boolean status = false;
         SimpleFTP ftp;
 
-        String ss,msg_tosend;
+        String sourcePath,msg_tosend;
 
         @Override
         protected Boolean doInBackground(String... params) {
 
-            ss = params[0];
+            sourcePath = params[0];
             msg_tosend=params[1];
 
             FTPClient ftpClient = new FTPClient();
             InputStream inputStream = null;
 
             // no file selected: nothing to upload
-            if (ss == null) {
+            if (sourcePath == null) {
                 return status;
             }
 
