@@ -370,16 +370,16 @@ public class SendMessage extends Activity implements ResponseListener {
                 // a name with no dot has no extension
                 String exten = firstFile.getName().contains(".") ? firstFile.getName().substring(firstFile.getName().lastIndexOf(".")) : "";
 
-                String timstamp=AssignValues.userid+"_"+String.valueOf((System.currentTimeMillis()))+exten;
+                String remoteFile=AssignValues.userid+"_"+String.valueOf(System.currentTimeMillis())+exten;
 
-                FileuploadVarible.filename=timstamp;
+                FileuploadVarible.filename=remoteFile;
 
-                System.out.println("filename " +timstamp);
+                System.out.println("filename " +remoteFile);
 
                 inputStream = new FileInputStream(firstFile);
 
                 System.out.println("Start uploading first file");
-                boolean done = ftpClient.storeFile(timstamp, inputStream);
+                boolean done = ftpClient.storeFile(remoteFile, inputStream);
                 System.out.println("Done " + done);
                 inputStream.close();
 
