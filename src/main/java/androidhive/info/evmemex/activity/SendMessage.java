@@ -200,10 +200,10 @@ public class SendMessage extends Activity implements ResponseListener {
         loginsession = new LoginDetails(this);
         JoineMapDetails mapdetail = new JoineMapDetails(getApplicationContext());
         HashMap<String, String> user = loginsession.getProfile();
-        HashMap<String, String> user1 = mapdetail.getDetail();
+        HashMap<String, String> joinedmap = mapdetail.getDetail();
 
         AssignValues.userid = user.get(LoginDetails.USER_ID);
-        AssignValues.join_key = user1.get(JoineMapDetails.JOIN_KEY);
+        AssignValues.join_key = joinedmap.get(JoineMapDetails.JOIN_KEY);
 
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
