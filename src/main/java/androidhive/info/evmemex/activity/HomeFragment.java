@@ -565,7 +565,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
     @Override
     public void onResponseReceived(JSONObject responseObj, int requestType) {
         try {
-            String status = (String) responseObj.getString("status");
+            String status = responseObj.getString("status");
             if (status.equals("success")) {
                 // On success, each requestType takes its own branch below.
                 if (requestType == 115) {
@@ -693,7 +693,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
 
 
                 } else if (requestType == 125) {
-                    String type = (String) responseObj.getString("type");
+                    String type = responseObj.getString("type");
                     // Visibility and the raw response are stored only for public channels; for a
                     // private one only ispublic changes.
                     if (type.equals("private")) {
@@ -730,7 +730,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                 } else if (requestType == 112) {
                     // The new custom id is shown and its checkbox checked, then made current with
                     // the server. The timer is switched on.
-                    String join_key = (String) responseObj.getString("join_key");
+                    String join_key = responseObj.getString("join_key");
                     MainActivity.txt_shareid.setText(join_key);
                     defaultbox.setChecked(false);
                     phonebox.setChecked(false);
@@ -740,7 +740,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                 }else if (requestType == 172) {
                     // This response nests the channel under "group".
                     JSONObject group = responseObj.getJSONObject("group");
-                    String station_id = (String) group.getString("join_key");
+                    String station_id = group.getString("join_key");
                     UpdateView(station_id, group.getString("description"));
                 } else if (requestType == 154) {
 
