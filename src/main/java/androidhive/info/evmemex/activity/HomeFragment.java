@@ -401,8 +401,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                 break;
             case R.id.logo_text:
                 MapFragment.homesearch = true;
-                Getlocation gt = new Getlocation();
-                gt.Update_server();
+                new Getlocation().Update_server();
                 Mapfraggment();
                 break;
             // An empty search box falls back to the user's own shown id.
@@ -711,8 +710,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
 
 
 
-                    Getlocation gt = new Getlocation();
-                    gt.Update_server();
+                    new Getlocation().Update_server();
                 } else if (requestType == 111){
                     // A new random id is turned into a private mobile channel. is_edit is false
                     // here, unlike the edit paths, and the user's own channel is then requested.
@@ -782,8 +780,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
         FragmentManager fragmentManager = getFragmentManager();
         // With flags 0 this pops the entries above the map entry. It returns false when the entry
         // is missing or already on top, and then another MapFragment is pushed under the same tag.
-        boolean b = fragmentManager.popBackStackImmediate(Tags.map, 0);
-        if (!b) {
+        if (!fragmentManager.popBackStackImmediate(Tags.map, 0)) {
             MapFragment fragment4 = new MapFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.container_body, fragment4)
