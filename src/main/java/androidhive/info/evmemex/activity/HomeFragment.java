@@ -667,7 +667,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                             loginsessionmap.get(loginsession.EMAIL_ID), loginsessionmap.get(loginsession.PROFILE_IMG), loginsessionmap.get(loginsession.DISPLAY_NAME),
                             phneno, loginsessionmap.get(loginsession.SHOW_PROFILE), loginsessionmap.get(loginsession.SHOW_CONTACTCARD));
 
-                    edit_android_id.setBackgroundColor(0);
+                    edit_android_id.setBackgroundColor(Color.TRANSPARENT);
                     edit_android_id.setText(phneno);
                     txt_uniquetxt.setText(phneno);
                     edit_android_id.setVisibility(View.GONE);
@@ -682,7 +682,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                             loginsessionmap.get(loginsession.EMAIL_ID), loginsessionmap.get(loginsession.PROFILE_IMG), loginsessionmap.get(loginsession.DISPLAY_NAME),
                             edit_android_id.getText().toString(), loginsessionmap.get(loginsession.SHOW_PROFILE), loginsessionmap.get(loginsession.SHOW_CONTACTCARD));
 
-                    edit_android_id.setBackgroundColor(0);
+                    edit_android_id.setBackgroundColor(Color.TRANSPARENT);
                     AssignValues.join_key = edit_android_id.getText().toString();
                     txt_uniquetxt.setText(edit_android_id.getText().toString());
                     edit_android_id.setVisibility(View.GONE);
