@@ -552,9 +552,9 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                 // Saving "1" keeps the tip hidden on later visits; MainActivity is then restarted
                 // fresh.
                 quicktipsession.SaveQuicktip("1");
-                Intent in_gcmreg = new Intent(activity, MainActivity.class);
+                Intent in_main = new Intent(activity, MainActivity.class);
                 activity.finish();
-                startActivity(in_gcmreg);
+                startActivity(in_main);
                 break;
             default:
                 break;
