@@ -781,9 +781,9 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
         // With flags 0 this pops the entries above the map entry. It returns false when the entry
         // is missing or already on top, and then another MapFragment is pushed under the same tag.
         if (!fragmentManager.popBackStackImmediate(Tags.map, 0)) {
-            MapFragment fragment4 = new MapFragment();
+            MapFragment fragment = new MapFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.container_body, fragment4)
+            fragmentTransaction.replace(R.id.container_body, fragment)
                     .addToBackStack(Tags.map);
             fragmentTransaction.commit();
         }
@@ -791,18 +791,18 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
 
     public void SavedMapfragment() {
         // Always pushes a new instance; no existing entry is reused.
-        MyMapsFragment fragment4 = new MyMapsFragment();
+        MyMapsFragment fragment = new MyMapsFragment();
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.container_body, fragment4).addToBackStack("tag");
+        fragmentTransaction.replace(R.id.container_body, fragment).addToBackStack("tag");
         fragmentTransaction.commit();
     }
 
     public void ProfileFragment() {
-        Profile fragment4 = new Profile();
+        Profile fragment = new Profile();
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.container_body, fragment4).addToBackStack(Tags.profile);
+        fragmentTransaction.replace(R.id.container_body, fragment).addToBackStack(Tags.profile);
         fragmentTransaction.commit();
     }
 

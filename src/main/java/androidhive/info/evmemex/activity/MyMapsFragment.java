@@ -477,10 +477,10 @@ int postion=(Integer) v.getTag();
 		    if (!isPopfragment) {
 		              //Fragment With Tag does not exist.
 
-		        MapFragment fragment4 = new MapFragment();
+		        MapFragment fragment = new MapFragment();
 		        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		        fragmentTransaction.replace(R.id.container_body
-		               , fragment4).addToBackStack(Tags.map);
+		               , fragment).addToBackStack(Tags.map);
 
 		        fragmentTransaction.commit();
 		    }

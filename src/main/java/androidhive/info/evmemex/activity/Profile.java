@@ -861,9 +861,9 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
             System.out.println("fragment exists");
         } else {
             System.out.println("fragment not exists");
-            MapFragment fragment4 = new MapFragment();
+            MapFragment fragment = new MapFragment();
             android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.container_body, fragment4).addToBackStack(Tags.map);
+            fragmentTransaction.replace(R.id.container_body, fragment).addToBackStack(Tags.map);
             fragmentTransaction.commit();
         }
     }
@@ -878,10 +878,10 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
      * to the back stack under "tag".
      */
     public void Profile() {
-        Profile fragment4 = new Profile();
+        Profile fragment = new Profile();
         android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
         android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.container_body, fragment4).addToBackStack("tag");
+        fragmentTransaction.replace(R.id.container_body, fragment).addToBackStack("tag");
         fragmentTransaction.commit();
     }
 
