@@ -471,10 +471,7 @@ int postion=(Integer) v.getTag();
 		
 		 FragmentManager fragmentManager = getFragmentManager();
 
-		    boolean isPopfragment = false;
-		    isPopfragment = fragmentManager.popBackStackImmediate(Tags.map, 0);
-
-		    if (!isPopfragment) {
+		    if (!fragmentManager.popBackStackImmediate(Tags.map, 0)) {
 		              //Fragment With Tag does not exist.
 
 		        MapFragment fragment = new MapFragment();
