@@ -113,7 +113,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
     private final static int GALLERY_CODE = 201;
     private final static int CAMERA_CODE = 101;
     private final static int CROPING_CODE = 301;
-    String s;
+    String checkvalue;
 
     private ProgressDialog pDialog;
     ConnectionDetector cd;
@@ -291,28 +291,28 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
 
         // A click listener is used here, not a checked-change listener. That way the setChecked
         // calls in onViewCreated send no request, and only a user tap updates the server. The
-        // field s holds the value sent. The 162, 163 and 164 reply handlers store the state of
-        // their own box when the reply arrives.
+        // field checkvalue holds the value sent. The 162, 163 and 164 reply handlers store the
+        // state of their own box when the reply arrives.
         cb_showprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cb_showprofile.isChecked()) {
-                    s = "1";
+                    checkvalue = "1";
                 } else {
-                    s = "0";
+                    checkvalue = "0";
                 }
-                RequestManger.user_is_show_profileupdate(getActivity(), Profile.this, user_id, s);
+                RequestManger.user_is_show_profileupdate(getActivity(), Profile.this, user_id, checkvalue);
             }
         });
         cb_showcontactid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cb_showcontactid.isChecked()) {
-                    s = "1";
+                    checkvalue = "1";
                 } else {
-                    s = "0";
+                    checkvalue = "0";
                 }
-                RequestManger.user_is_contact_update(getActivity(), Profile.this, user_id, s);
+                RequestManger.user_is_contact_update(getActivity(), Profile.this, user_id, checkvalue);
             }
         });
         // Being a checked-change listener, this also runs when onViewCreated sets the box from the
@@ -360,11 +360,11 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
             @Override
             public void onClick(View v) {
                 if (cb_lastknownloc.isChecked()) {
-                    s = "1";
+                    checkvalue = "1";
                 } else {
-                    s = "0";
+                    checkvalue = "0";
                 }
-                RequestManger.update_isshow_personel_loc(getActivity(), Profile.this, user_id, s);
+                RequestManger.update_isshow_personel_loc(getActivity(), Profile.this, user_id, checkvalue);
             }
         });
         return profView;
@@ -721,7 +721,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                         Mapfraggment();
                     }
                 } else if(requestType==162){
-                    System.out.println("s " + s);
+                    System.out.println("s " + checkvalue);
                     loginsession.SaveProfile(loginsessionmap.get(LoginDetails.USER_ID), loginsessionmap.get(LoginDetails.PROFILE_PASSWORD), loginsessionmap.get(LoginDetails.DEFAULT_ID), loginsessionmap.get(LoginDetails.PHONE_NO), loginsessionmap.get(LoginDetails.EMAIL_ID), loginsessionmap.get(LoginDetails.PROFILE_IMG), loginsessionmap.get(LoginDetails.DISPLAY_NAME), loginsessionmap.get(LoginDetails.UNIUE_ID), cb_showprofile.isChecked() ? "1" : "0", loginsessionmap.get(LoginDetails.SHOW_CONTACTCARD));
                 }else if(requestType==163){
                     loginsession.SaveProfile(loginsessionmap.get(LoginDetails.USER_ID), loginsessionmap.get(LoginDetails.PROFILE_PASSWORD), loginsessionmap.get(LoginDetails.DEFAULT_ID), loginsessionmap.get(LoginDetails.PHONE_NO), loginsessionmap.get(LoginDetails.EMAIL_ID), loginsessionmap.get(LoginDetails.PROFILE_IMG), loginsessionmap.get(LoginDetails.DISPLAY_NAME), loginsessionmap.get(LoginDetails.UNIUE_ID),loginsessionmap.get(LoginDetails.SHOW_PROFILE) , cb_showcontactid.isChecked() ? "1" : "0");
