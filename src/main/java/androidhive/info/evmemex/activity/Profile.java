@@ -345,7 +345,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                     cal.add(Calendar.SECOND, 0);
                     Intent intent = new Intent(Appstate.getContext(), WakeupReceiver.class);
                     trackingwakeup = PendingIntent.getBroadcast(Appstate.getContext(), 1234567, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    alarmswakeup.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, AlarmManager.INTERVAL_HOUR, trackingwakeup);
+                    alarmswakeup.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR, trackingwakeup);
                 } else {
                     Intent intentstop = new Intent(Appstate.getContext(), WakeupReceiver.class);
                     // The same request code and an equal intent give a PendingIntent matching the
