@@ -97,7 +97,7 @@ public class MainActivity extends FragmentActivity implements DrawerLayoutInterf
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(timerReceiver, new IntentFilter(UpdateTimer.COUNTDOWN_BR), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(timerReceiver, new IntentFilter(UpdateTimer.COUNTDOWN_BR));
