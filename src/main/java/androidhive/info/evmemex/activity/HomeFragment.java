@@ -40,6 +40,7 @@ import com.evmemex.R;
 import com.evmemex.common.AlertDialogManager;
 import com.evmemex.common.AlertDialogText;
 import com.evmemex.common.ConnectionDetector;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 
 import java.util.HashMap;
@@ -567,9 +568,9 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
             String status = responseObj.getString("status");
             if (status.equals("success")) {
                 // On success, each requestType takes its own branch below.
-                if (requestType == 115) {
+                if (requestType == Constants.CheckMap) {
                     RequestManger.ShareMap(activity, responseObj);
-                } else if (requestType == 120) {
+                } else if (requestType == Constants.Currentmap) {
 
 
                         MainActivity.txt_shareid.setText(responseObj.getString("join_key"));
@@ -656,7 +657,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                     // The next map search opens the returned channel.
                     MapFragment.homesearch = true;
                     MapFragment.sRouteText = responseObj.getString("join_key");
-                } else if (requestType == 121) {
+                } else if (requestType == Constants.GuestUpdate) {
                     // when phone number is turn on
                     String phneno = responseObj.getString("phonenumber");
                     // The phone number becomes the shown and saved unique id, and the guest edit
@@ -673,7 +674,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                     edit_android_id.setVisibility(View.GONE);
                     txt_uniquetxt.setVisibility(View.VISIBLE);
 
-                } else if (requestType == 179) {
+                } else if (requestType == Constants.Update_Guestchannel) {
                     // The edited guest id is read from the field when the response arrives. It is
                     // saved as the unique id and as the route to search.
                     MapFragment.sRouteText = edit_android_id.getText().toString();
@@ -691,7 +692,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                             "Guest ID has been updated successfully", false);
 
 
-                } else if (requestType == 125) {
+                } else if (requestType == Constants.Trackerstatus) {
                     String type = responseObj.getString("type");
                     // Visibility and the raw response are stored only for public channels; for a
                     // private one only ispublic changes.
@@ -711,7 +712,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
 
 
                     new Getlocation().Update_server();
-                } else if (requestType == 111){
+                } else if (requestType == Constants.GetRandomno){
                     // A new random id is turned into a private mobile channel. is_edit is false
                     // here, unlike the edit paths, and the user's own channel is then requested.
                     MapDetails.user_id = userid;
@@ -725,7 +726,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                     MapDetails.password = "";
                     Createcustommap();
 
-                } else if (requestType == 112) {
+                } else if (requestType == Constants.Createmap) {
                     // The new custom id is shown and its checkbox checked, then made current with
                     // the server. The timer is switched on.
                     String join_key = responseObj.getString("join_key");
@@ -735,23 +736,23 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
                     cb_rancus.setChecked(true);
                     RequestManger.CurrentActive(activity, userid, join_key, this);
                     MainActivity.SetTimerStatus("1");
-                }else if (requestType == 172) {
+                }else if (requestType == Constants.Get_Currentmap) {
                     // This response nests the channel under "group".
                     JSONObject group = responseObj.getJSONObject("group");
                     String station_id = group.getString("join_key");
                     UpdateView(station_id, group.getString("description"));
-                } else if (requestType == 154) {
+                } else if (requestType == Constants.update_stationid) {
 
                     // Pushes the display name cached from the last channel response.
                     RequestManger.update_displayname(getActivity(),HomeFragment.this,userid,AssignValues.dis_playname);
 
-                }else if (requestType == 153) {
+                }else if (requestType == Constants.get_own_channel) {
                     // The dialog gets the response through MapDetails.responseObj.
                     MapDetails.responseObj = responseObj;
                     AlertDialogText alert = new AlertDialogText(activity ,HomeFragment.this );
                     alert.CreateCustomid(context);
 
-                }else if (requestType == 145) {
+                }else if (requestType == Constants.edit_saved_map) {
 
                     // Makes the channel last put in MapDetails current.
                     RequestManger.CurrentActive(activity, userid, MapDetails.channelid, this);
@@ -760,9 +761,9 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, R
             } else {
                 // A failed 111 still falls back to requesting the user's own channel. Every other
                 // failure shows the server's msg.
-                if (requestType == 111) {
+                if (requestType == Constants.GetRandomno) {
                     Createcustommap();
-                }else if (requestType == 112) {
+                }else if (requestType == Constants.Createmap) {
                     alert.showAlertDialog(activity, "Failed!",
                             responseObj.getString("msg"), false);
                 }else {
