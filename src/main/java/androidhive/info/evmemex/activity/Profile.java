@@ -47,6 +47,7 @@ import com.evmemex.common.AlertDialogText;
 import com.evmemex.common.Appstate;
 import com.evmemex.common.ConnectionDetector;
 import com.evmemex.common.WakeupReceiver;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
@@ -509,7 +510,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
     @Override
     public void onResponseReceived(JSONObject responseObj, int requestType) {
         try {
-            if (requestType == 109) {
+            if (requestType == Constants.ProfileUpdate) {
                 txt_save.setEnabled(true);
             }
             String status = responseObj.getString("status");
@@ -517,7 +518,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
             if (status.equals("success")) {
                 // Profile-update reply. The session is rewritten with the server's values. The
                 // password is taken from the field, since the reply has none.
-                if (requestType == 109) {
+                if (requestType == Constants.ProfileUpdate) {
                     String phone_no = responseObj.getString("phonenumber");
                     String default_id = responseObj.getString("default_id");
                     String profile_image = responseObj.getString("profile_image");
@@ -540,7 +541,7 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                     FragmentDrawer.txt_email.setText(ProfileDetails.emailid);
                     AssignValues.displayname = display_name;
                     Toast.makeText(activity.getApplicationContext(), "Your changes have been saved", Toast.LENGTH_SHORT).show();
-                } else if (requestType == 153) {
+                } else if (requestType == Constants.get_own_channel) {
                     try {
                         // All three lists are cleared together to keep them aligned: chnlarry[p]
                         // pairs with chneldetail[p-1] and chnldisplayname[p-1].
@@ -631,17 +632,17 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                     } catch (Exception e) {
                         System.out.println("e " + e.getMessage());
                     }
-                } else if (requestType == 111) {
+                } else if (requestType == Constants.GetRandomno) {
 
                     // The new random id becomes the channel id in the create dialog.
                     Createcustommap(responseObj.getString("random_id"));
 
-                } else if (requestType == 112) {
+                } else if (requestType == Constants.Createmap) {
 
                     // The returned join_key is made the active channel.
                     String join_key = responseObj.getString("join_key");
                     RequestManger.CurrentActive(activity, user_id, join_key, this);
-                } else if (requestType == 120) {
+                } else if (requestType == Constants.Currentmap) {
                     // Reply for a channel made current. Its fields are copied into AssignValues
                     // and MapFragment.
                     MapFragment.homesearch = true;
@@ -704,12 +705,12 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                             RequestManger.update_station_id(getActivity(), this, user_id, responseObj.getString("join_key"));
                         }
                     }
-                } else if (requestType == 157) {
+                } else if (requestType == Constants.update_displayanme) {
                     // Display name saved, then the map opens.
                     FragmentDrawer.txt_displayname.setText(AssignValues.dis_playname);
                     loginsession.SaveProfile(loginsessionmap.get(LoginDetails.USER_ID), loginsessionmap.get(LoginDetails.PROFILE_PASSWORD), loginsessionmap.get(LoginDetails.DEFAULT_ID), loginsessionmap.get(LoginDetails.PHONE_NO), loginsessionmap.get(LoginDetails.EMAIL_ID), loginsessionmap.get(LoginDetails.PROFILE_IMG), AssignValues.dis_playname, loginsessionmap.get(LoginDetails.UNIUE_ID), loginsessionmap.get(LoginDetails.SHOW_PROFILE), loginsessionmap.get(LoginDetails.SHOW_CONTACTCARD));
                     Mapfraggment();
-                } else if (requestType == 145) {
+                } else if (requestType == Constants.edit_saved_map) {
                     // A private map first updates its display name and reaches the map through the
                     // 157 reply. Any other map type opens the map at once.
                     MapFragment.homesearch = true;
@@ -720,18 +721,18 @@ public class Profile extends AbsFragment implements ResponseListener, View.OnCli
                     } else {
                         Mapfraggment();
                     }
-                } else if(requestType==162){
+                } else if(requestType==Constants.is_show_profile){
                     System.out.println("s " + checkvalue);
                     loginsession.SaveProfile(loginsessionmap.get(LoginDetails.USER_ID), loginsessionmap.get(LoginDetails.PROFILE_PASSWORD), loginsessionmap.get(LoginDetails.DEFAULT_ID), loginsessionmap.get(LoginDetails.PHONE_NO), loginsessionmap.get(LoginDetails.EMAIL_ID), loginsessionmap.get(LoginDetails.PROFILE_IMG), loginsessionmap.get(LoginDetails.DISPLAY_NAME), loginsessionmap.get(LoginDetails.UNIUE_ID), cb_showprofile.isChecked() ? "1" : "0", loginsessionmap.get(LoginDetails.SHOW_CONTACTCARD));
-                }else if(requestType==163){
+                }else if(requestType==Constants.is_show_contactcard){
                     loginsession.SaveProfile(loginsessionmap.get(LoginDetails.USER_ID), loginsessionmap.get(LoginDetails.PROFILE_PASSWORD), loginsessionmap.get(LoginDetails.DEFAULT_ID), loginsessionmap.get(LoginDetails.PHONE_NO), loginsessionmap.get(LoginDetails.EMAIL_ID), loginsessionmap.get(LoginDetails.PROFILE_IMG), loginsessionmap.get(LoginDetails.DISPLAY_NAME), loginsessionmap.get(LoginDetails.UNIUE_ID),loginsessionmap.get(LoginDetails.SHOW_PROFILE) , cb_showcontactid.isChecked() ? "1" : "0");
-                }else if(requestType==164){
+                }else if(requestType==Constants.is_show_location){
                     loginsession.Updatelastknownloc(cb_lastknownloc.isChecked() ? "1" : "0");
-                }else if(requestType==124){
+                }else if(requestType==Constants.Delete){
                     // After a delete, the default-id channel is made active again.
                     Toast.makeText(activity.getApplicationContext(), "Channel deleted successfully", Toast.LENGTH_SHORT).show();
                     RequestManger.CurrentActive(getActivity(), user_id,loginsessionmap.get(LoginDetails.DEFAULT_ID), this);
-                }else if(requestType==154){
+                }else if(requestType==Constants.update_stationid){
                     // The current channel is saved before the display-name request, whose 157
                     // reply opens the map.
                     loginsession.SaveProfile(loginsessionmap.get(LoginDetails.USER_ID),loginsessionmap.get(LoginDetails.PROFILE_PASSWORD),loginsessionmap.get(LoginDetails.DEFAULT_ID),loginsessionmap.get(LoginDetails.PHONE_NO),loginsessionmap.get(LoginDetails.EMAIL_ID),loginsessionmap.get(LoginDetails.PROFILE_IMG),loginsessionmap.get(LoginDetails.DISPLAY_NAME),AssignValues.current_channel,loginsessionmap.get(LoginDetails.SHOW_PROFILE),loginsessionmap.get(LoginDetails.SHOW_CONTACTCARD));
