@@ -25,6 +25,7 @@ import androidhive.info.evmemex.model.MymapItem;
 import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;
 import com.evmemex.common.AlertDialogText;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 import com.squareup.picasso.Picasso;
 
@@ -116,14 +117,14 @@ public class MyMapsFragment extends AbsFragment implements View.OnClickListener,
 	public void onResponseReceived(JSONObject responseObj, int requestType) {
 		
 		// Only a map list is kept for the tabs to re-parse.
-		if (requestType == 122)
+		if (requestType == Constants.MyMap)
 		this.responseObj=responseObj;
 	try {
 		if (responseObj.getString("status").equals("success")) 
 		{
 	
 			// map deleted: reload the current list
-			if (requestType == 145) {
+			if (requestType == Constants.edit_saved_map) {
 				if(requesttype==1)
 				{
 					RequestManger.GetJoined(getActivity(), userid, this);
@@ -136,13 +137,13 @@ public class MyMapsFragment extends AbsFragment implements View.OnClickListener,
 			
 		      
 			 } 
-			 else if (requestType == 153) {
+			 else if (requestType == Constants.get_own_channel) {
 				    
 				    MapDetails.responseObj = responseObj;
 					AlertDialogText alert = new AlertDialogText(getActivity(),this);
 					alert.CreateCustomid(getActivity());
 				 }
-			 else  if (requestType == 123) {
+			 else  if (requestType == Constants.Favorite) {
 				 System.out.println("response"+responseObj);
 				 if(responseObj.getString("favourite").equals("1"))
 				 {
