@@ -29,6 +29,7 @@ import com.evmemex.Interface.DrawerLayoutInterface;
 import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;
 import com.evmemex.common.AlertDialogManager;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 
 import org.json.JSONObject;
@@ -269,25 +270,25 @@ public class MainActivity extends FragmentActivity implements DrawerLayoutInterf
     public void onResponseReceived(JSONObject responseObj, int requestType) {
         try {
             String status = responseObj.getString("status");
-            if (requestType == 137) {
+            if (requestType == Constants.Logout) {
                 new Logout(this).logout();
             } else if (!status.equals("success")) {
-                if (requestType != 113 && requestType != 177) {
+                if (requestType != Constants.USerPosition && requestType != Constants.Update_FCM) {
                     alert.showAlertDialog(this, "Failed!", responseObj.getString("msg"), false);
                 }
-            } else if (requestType == 124) {
+            } else if (requestType == Constants.Delete) {
                 alert.Delete(this, "Thank you.", "Deleted Successfully", false);
-            } else if (requestType == 125) {
+            } else if (requestType == Constants.Trackerstatus) {
                 if (responseObj.getString("tracker").equals("0")) {
                     trackingOff();
                 }
                 new Getlocation().Update_server();
-            } else if (requestType == 167) {
+            } else if (requestType == Constants.remove_from_all_groups) {
                 RequestManger.TRackerstatus(this, ClearAllDetails.user_id, "0");
                 AssignValues.current_channel = "No Maps Joined";
                 alert.showAlertDialog(this, "Attention!",
                         "You are no longer visible and you have exited all maps.", false);
-            } else if (requestType != 113 && requestType != 177) {
+            } else if (requestType != Constants.USerPosition && requestType != Constants.Update_FCM) {
                 // 135, 136, 165, 166, 168 and 173
                 alert.showAlertDialog(this, "Thank you.", responseObj.getString("msg"), false);
             }
