@@ -12,6 +12,7 @@ import androidhive.info.evmemex.VariableClasses.ProfileDetails;
 import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;
 import com.evmemex.common.DeviceIdGen;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public class NextActivity extends AbsActivity implements
 					loginsession.PlanStatus("1");
 					RequestManger.get_user_satiation_id(NextActivity.this,
 							AssignValues.userid);
-				} else if (requestType == 156) {
+				} else if (requestType == Constants.get_stationid) {
 					JSONObject obj = responseObj.getJSONObject("user");
 					// The value is discarded, but a missing satiation_id still throws and stops
 					// the chain.
@@ -114,7 +115,7 @@ public class NextActivity extends AbsActivity implements
 					AssignValues.map_password = obj.getString("group_password");
 					RequestManger.GetCurrentActive(NextActivity.this,
 							AssignValues.userid);
-				} else if (requestType == 120) {
+				} else if (requestType == Constants.Currentmap) {
 					String admin_id = responseObj.getString("admin_id");
 					AssignValues.admin_id = admin_id;
 					AssignValues.is_view = responseObj.getString("is_view");
@@ -148,7 +149,7 @@ public class NextActivity extends AbsActivity implements
 					intent.putExtra("From", "0");
 					startActivity(intent);
 					finish();
-				} else if (requestType == 172) {
+				} else if (requestType == Constants.Get_Currentmap) {
 					timersessionmap = NextActivity.timerManger
 							.getTimerDetails();
 					String timervalue = timersessionmap
@@ -191,9 +192,9 @@ public class NextActivity extends AbsActivity implements
 					startActivity(intent);
 					finish();
 
-				} else if (requestType == 153) {
+				} else if (requestType == Constants.get_own_channel) {
 
-				} else if (requestType == 120) {
+				} else if (requestType == Constants.Currentmap) {
 					String admin_id = responseObj.getString("admin_id");
 					responseObj.getString("type");
 					AssignValues.password_protect = responseObj
@@ -221,14 +222,14 @@ public class NextActivity extends AbsActivity implements
 			} else {
 				// On failure, only types 120 and 172 still open MainActivity. Any other type
 				// leaves the splash screen showing.
-				if (requestType == 120) {
+				if (requestType == Constants.Currentmap) {
 					Intent intent = new Intent(getApplicationContext(),
 							MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("From", "0");
 					startActivity(intent);
 					finish();
-				} else if (requestType == 172) {
+				} else if (requestType == Constants.Get_Currentmap) {
 					Intent intent = new Intent(getApplicationContext(),
 							MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
