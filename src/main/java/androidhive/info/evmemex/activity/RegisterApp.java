@@ -9,6 +9,7 @@ import androidhive.info.evmemex.SessionManger.RegisterSessoin;
 import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;
 import com.evmemex.common.DeviceIdGen;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class RegisterApp extends AbsActivity implements ResponseListener {
         try {
             String status = responseObj.getString("status");
             if (status.equals("success")) {
-                if (requestType == 101) {
+                if (requestType == Constants.appreg) {
 
                     DeviceIdGen.appKey=DeviceIdGen.DeviceDetails(getApplicationContext());
                     registerses.SaveRegistrationses("1");  // registration status updating in preference
