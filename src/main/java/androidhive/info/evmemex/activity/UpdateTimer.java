@@ -26,7 +26,6 @@ public class UpdateTimer extends Service {
         MainActivity.timerisrunning = true;
 
         context = getApplicationContext();
-        activity = activity;
 
         cdt = new CountDownTimer(elapsedtime, 1000) {
 
