@@ -480,8 +480,8 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
                     alert.showAlertDialog(mActivity, "Error!", responseObj.getString("msg"), false);
                 }
             }
-        } catch (Exception jobj) {
-            jobj.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             alert.showAlertDialog(mActivity, "Error!", "Sign in failed.", false);
         }
     }
