@@ -518,12 +518,11 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
 
             @Override
             public void onComplete(String response, Object state) {
-                String json = response;
                 Log.e("profile Response", response);
                 System.out.println("profile Response\t" + response);
                 // getting name of the user
                 try {
-                    JSONObject profile = new JSONObject(json);
+                    JSONObject profile = new JSONObject(response);
                     sFname = profile.getString("first_name");
                     sDefault = profile.getString("id");
                     profile.getString("last_name");
