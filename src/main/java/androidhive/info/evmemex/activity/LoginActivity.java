@@ -457,8 +457,8 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
                     HashMap<String, String> map=loginsession.getProfile();
                     AssignValues.userid=map.get(LoginDetails.USER_ID);
                     DeviceIdGen.appKey= DeviceIdGen.DeviceDetails(this);
-                    FcmTokenManager Fcmtokendetails=new FcmTokenManager(LoginActivity.this);
-                    HashMap<String, String> fcmtokendetails = Fcmtokendetails.GET_FCMTPKEN();
+                    FcmTokenManager fcmTokenManager=new FcmTokenManager(LoginActivity.this);
+                    HashMap<String, String> fcmtokendetails = fcmTokenManager.GET_FCMTPKEN();
                     FCMVariable.FCMTOKEN=fcmtokendetails.get(FcmTokenManager.FCM_TOKEN);
 
                     try {
