@@ -40,6 +40,7 @@ import com.evmemex.R;
 import com.evmemex.common.AlertDialogManager;
 import com.evmemex.common.ConnectionDetector;
 import com.evmemex.common.DeviceIdGen;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 import com.evmemex.webservice.RestClient;
 import com.evmemex.webservice.RestClientPost;
@@ -401,7 +402,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
         try {
             String status = responseObj.getString("status");
             if (status.equals("success")) {
-                if(requestType==103)
+                if(requestType==Constants.guest_login)
                 {
                     String userid = responseObj.getString("user_id");
                     DeviceIdGen.user_id = responseObj.getString("user_id");
@@ -412,7 +413,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
                     finish();
                     startActivity(in_home);
                 }
-                else if(requestType==105)
+                else if(requestType==Constants.social_login)
                 {
                     String userid = responseObj.getString("user_id");
                     DeviceIdGen.user_id = responseObj.getString("user_id");
@@ -432,7 +433,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
                     finish();
                     startActivity(in_home);
                 }
-                else if(requestType==104)
+                else if(requestType==Constants.evmemex_logiin)
                 {
                     System.out.println("response "+responseObj);
                     DeviceIdGen.user_id=responseObj.getString("user_id");
@@ -452,7 +453,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
                     startActivity(in_home);
                 }
                 // after any login, register this device and its FCM token with the server (request 177)
-                if(requestType!=177)
+                if(requestType!=Constants.Update_FCM)
                 {
                     HashMap<String, String> map=loginsession.getProfile();
                     AssignValues.userid=map.get(LoginDetails.USER_ID);
@@ -462,7 +463,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
                     FCMVariable.FCMTOKEN=fcmtokendetails.get(FcmTokenManager.FCM_TOKEN);
 
                     try {
-                        RestClientPost jsonreq=new RestClientPost(LoginActivity.this,177);
+                        RestClientPost jsonreq=new RestClientPost(LoginActivity.this,Constants.Update_FCM);
                         jsonreq.execute(RestClientPost.RequestMethod.POST,LoginActivity.this);
                     }
                     catch (Exception e)
@@ -473,7 +474,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener, 
                 }
             }
             else {
-                if (requestType == 101)
+                if (requestType == Constants.appreg)
                     alert.showAlertDialog(mActivity, "Error!", "Registration Failed.", false);
                 else {
                     txt_phneno.setText("");
