@@ -79,7 +79,6 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 		txt_exitmap = (TextView) rootView.findViewById(R.id.txt_exitmap);
 		ed_chnlid = (TextView) rootView.findViewById(R.id.ed_chnlid);
 		txt_signin = (TextView) rootView.findViewById(R.id.txt_signin);
-		txt_signin = (TextView) rootView.findViewById(R.id.txt_signin);
 		updatephoneno = (TextView) rootView.findViewById(R.id.updatephoneno);
 		img_menu = (ImageView) rootView.findViewById(R.id.img_menu);
 		img_visiblity = (ImageView) rootView.findViewById(R.id.img_visiblity);
