@@ -29,7 +29,6 @@ import com.evmemex.FCMVariable;
 import com.evmemex.Interface.DrawerLayoutInterface;
 import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;
-import com.evmemex.common.AlertDialogManager;
 import com.evmemex.common.ConnectionDetector;
 import com.evmemex.common.DeviceIdGen;
 import com.evmemex.webservice.RequestManger;
@@ -213,7 +212,6 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 				HomeFragmentVariable.guestdispname = propfile
 						.get(LoginDetails.DISPLAY_NAME);
 				HomeFragmentVariable.phonno = propfile.get(LoginDetails.PHONE_NO);
-				new AlertDialogues();
 				AlertDialogues.UpdateGuestphoneno(getActivity());
 				break;
 			case R.id.img_shreloc:
@@ -397,7 +395,6 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 							propfile.get(LoginDetails.UNIUE_ID),
 							propfile.get(LoginDetails.SHOW_PROFILE),
 							propfile.get(LoginDetails.SHOW_CONTACTCARD));
-					new AlertDialogManager();
 					// Puts the pencil back in place of the tick that the TextWatcher set on edit.
 					ed_displayname.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.editpencil, 0);
@@ -407,7 +404,6 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 							false);
 				}
 				else if (requestType == 167) {
-					new AlertDialogManager();
 					System.out.println("on landing  frag");
 					RequestManger.TRackerstatus(getActivity(),
 							ClearAllDetails.user_id, "0");
