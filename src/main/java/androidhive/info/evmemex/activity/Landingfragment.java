@@ -121,7 +121,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 				img_visiblity.setImageResource(R.drawable.icon_invisible);
 			}
 		}
-		ed_displayname.addTextChangedListener(onSearchFieldTextChanged);
+		ed_displayname.addTextChangedListener(onDisplayNameTextChanged);
 
 		// Guests and "first" users get Sign In plus sign-up and phone options. Everyone else gets
 		// Sign Out.
@@ -458,7 +458,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 	 * Any edit to the display name swaps the right drawable to a tick. That drawable is the save
 	 * target handled in the DrawableClickListener.
 	 */
-	TextWatcher onSearchFieldTextChanged = new TextWatcher() {
+	TextWatcher onDisplayNameTextChanged = new TextWatcher() {
 
 		public void afterTextChanged(Editable s) {
 			ed_displayname.setCompoundDrawablesWithIntrinsicBounds(0, 0,
