@@ -31,6 +31,7 @@ import com.evmemex.Interface.ResponseListener;
 import com.evmemex.R;
 import com.evmemex.common.ConnectionDetector;
 import com.evmemex.common.DeviceIdGen;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 import com.evmemex.webservice.RestClientPost;
 
@@ -285,7 +286,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 			// catch.
 			String status = responseObj.getString("status");
 			if (status.equals("success")) {
-				if (requestType == 111) {
+				if (requestType == Constants.GetRandomno) {
 
 					// Each success branch starts the next request with this fragment as listener,
 					// so the follow-up handlers run in order: Guest, then active_plan, then
@@ -294,7 +295,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 					ed_chnlid.setText(
 							" " + responseObj.getString("random_id"));
 					RequestManger.Guest(getActivity(), this);
-				} else if (requestType == 103) {
+				} else if (requestType == Constants.guest_login) {
 					String userid = responseObj.getString("user_id");
 					// The login status is saved before the getString calls in the SaveProfile
 					// arguments run. If "display_name" or "phonenumber" is missing, the status
@@ -320,7 +321,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 					// A failure here is caught on its own, so active_plan is still requested.
 					try {
 						RestClientPost post = new RestClientPost(
-								getActivity(), 177);
+								getActivity(), Constants.Update_FCM);
 						post.execute(RestClientPost.RequestMethod.POST,
 								getActivity());
 					} catch (Exception e) {
@@ -329,7 +330,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 
 					RequestManger.active_plan(getActivity(),
 							AssignValues.userid, "1", "app", this);
-				} else if (requestType == 156) {
+				} else if (requestType == Constants.get_stationid) {
 					JSONObject obj = responseObj.getJSONObject("user");
 					// The value is discarded, but the call still throws when "satiation_id" is
 					// absent, which skips the assignments and the GetCurrentActive request.
@@ -342,7 +343,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 					RequestManger.GetCurrentActive(getActivity(), this,
 							AssignValues.userid);
 
-				} else if (requestType == 172) {
+				} else if (requestType == Constants.Get_Currentmap) {
 					JSONObject group = responseObj.getJSONObject("group");
 					AssignValues.current_channel = group.getString("join_key");
 					AssignValues.join_key = group.getString("join_key");
@@ -381,9 +382,9 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 					RequestManger.get_user_satiation_id(getActivity(), this,
 							AssignValues.userid);
 
-				} else if (requestType == 174) {
+				} else if (requestType == Constants.update_guest_dis) {
 					// Every field except the display name is copied from propfile as last read, in
-					// onCreateView, the 103 reply or the updatephoneno click.
+					// onCreateView, the guest_login reply or the updatephoneno click.
 					loginsession.SaveProfile(propfile
 									.get(LoginDetails.USER_ID),
 							propfile.get(LoginDetails.PROFILE_PASSWORD),
@@ -403,7 +404,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 							"Updated successfully.",
 							false);
 				}
-				else if (requestType == 167) {
+				else if (requestType == Constants.remove_from_all_groups) {
 					System.out.println("on landing  frag");
 					RequestManger.TRackerstatus(getActivity(),
 							ClearAllDetails.user_id, "0");
@@ -413,7 +414,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 							"You are no longer visible and you have exited all maps.",
 							false);
 
-				} else if (requestType == 125) {
+				} else if (requestType == Constants.Trackerstatus) {
 					String tracker = responseObj.getString("tracker");
 
 					// Only tracker "0" resets the timer, buttons and icons. Update_server runs for
@@ -433,7 +434,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 
 					Getlocation obj = new Getlocation();
 					obj.Update_server();
-				} else if (requestType == 178) {
+				} else if (requestType == Constants.Update_GuestPhone) {
 					alert.showAlertDialog(getActivity(), "Thank You!",
 							"PhoneNo Updated Successfully. ", false);
 					System.out.println("Phone no" + HomeFragmentVariable.phonno);
