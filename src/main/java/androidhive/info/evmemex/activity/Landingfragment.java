@@ -432,8 +432,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 								.setImageResource(R.drawable.icon_invisible);
 					}
 
-					Getlocation obj = new Getlocation();
-					obj.Update_server();
+					new Getlocation().Update_server();
 				} else if (requestType == Constants.Update_GuestPhone) {
 					alert.showAlertDialog(getActivity(), "Thank You!",
 							"PhoneNo Updated Successfully. ", false);
