@@ -486,22 +486,22 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 		FragmentManager fragmentManager = getFragmentManager();
 
 		System.out.println("fragment not exists");
-		MapFragment fragment4 = new MapFragment();
+		MapFragment fragment = new MapFragment();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		// Replaces whatever is in container_body and can be undone with Back. Homefraggment uses
 		// the same Tags.map back-stack name.
-		fragmentTransaction.replace(R.id.container_body, fragment4)
+		fragmentTransaction.replace(R.id.container_body, fragment)
 				.addToBackStack(Tags.map);
 		fragmentTransaction.commit();
 	}
 
 	public void Homefraggment() {
 		FragmentManager fragmentManager = getFragmentManager();
-		HomeFragment fragment4 = new HomeFragment();
+		HomeFragment fragment = new HomeFragment();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		fragmentTransaction.replace(R.id.container_body, fragment4)
+		fragmentTransaction.replace(R.id.container_body, fragment)
 				.addToBackStack(Tags.map);
 		fragmentTransaction.commit();
 	}
