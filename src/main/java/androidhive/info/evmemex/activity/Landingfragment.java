@@ -246,7 +246,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 				AssignValues.searchkey = AssignValues.current_channel;
 				MapFragment.homesearch = true;
 				MainActivity.currentposition = 3;
-				MapFragment.sRouteText = (AssignValues.current_channel);
+				MapFragment.sRouteText = AssignValues.current_channel;
 				Mapfraggment();
 
 				break;
