@@ -34,6 +34,7 @@ import com.evmemex.R;
 import com.evmemex.common.AlertDialogManager;
 import com.evmemex.common.ConnectionDetector;
 import com.evmemex.common.DeviceIdGen;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 import com.evmemex.webservice.RestClient;
 import com.evmemex.webservice.RestClientPost;
@@ -274,7 +275,7 @@ public class RegisterAccFrag extends AbsActivity implements View.OnClickListener
         try {
             status = responseObj.getString("status");
             if (status.equals("success")) {
-                if (requestType == 102) {
+                if (requestType == Constants.createacc) {
                     AssignValues.userid = responseObj.getString("user_id");
 
                     // storing user profile details to Loginsession
@@ -289,7 +290,7 @@ public class RegisterAccFrag extends AbsActivity implements View.OnClickListener
                         }
 
                     }
-                } else if (requestType == 104) {
+                } else if (requestType == Constants.evmemex_logiin) {
                     AssignValues.userid = responseObj.getString("user_id");
                     loginsession.SaveLoginStatus("1");
                     loginsession.SaveProfile(responseObj.getString("user_id"), edpasswod.getText().toString(), responseObj.getString("default_id"), responseObj.getString("phonenumber"), responseObj.getString("email"), responseObj.getString("profile_image"), responseObj.getString("display_name"), responseObj.getString("default_id"), responseObj.getString("is_show"), responseObj.getString("is_contact"));
@@ -308,7 +309,7 @@ public class RegisterAccFrag extends AbsActivity implements View.OnClickListener
                     FCMVariable.FCMTOKEN = fcmtokendetails.get(FcmTokenManager.FCM_TOKEN);
 
                     try { // posting Fcm token from Android to server
-                        RestClientPost fcm_token = new RestClientPost(this, 177);
+                        RestClientPost fcm_token = new RestClientPost(this, Constants.Update_FCM);
                         fcm_token.execute(RestClientPost.RequestMethod.POST, this);
                     }catch (Exception e){
                         System.out.println("Exception "+e.getMessage());
