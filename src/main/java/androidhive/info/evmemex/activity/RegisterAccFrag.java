@@ -174,8 +174,7 @@ public class RegisterAccFrag extends AbsActivity implements View.OnClickListener
             }
         });
 
-        TimerManger tmn = new TimerManger(getApplicationContext());
-        tmn.UpdateTimerDetails("0","0");// reset stored timer details to 0
+        new TimerManger(getApplicationContext()).UpdateTimerDetails("0","0");// reset stored timer details to 0
 
     }
 
