@@ -242,15 +242,15 @@ public class Getlocation extends Service implements LocationListener,
 			MapFragment.curlat = location.getLatitude();
 			MapFragment.curlon = location.getLongitude();
 
-			lat_new = location.getLongitude();
-			lon_new = location.getLatitude();
+			lon_new = location.getLongitude();
+			lat_new = location.getLatitude();
 			MethodsManager.parseTime(location.getTime());
 			altitude = (MethodsManager.MetertoFeet(location.getAltitude()));
 			acccuracy = (MethodsManager.MetertoFeet(location.getAccuracy()));
 			bearing = (MethodsManager.getDirec(location.getBearing()));
-			longitudestr = Double.toString(lat_new);
-			latitudestr = Double.toString(lon_new);
-			double d = MethodsManager.CalculationByDistance(lon_new, lat_new, lon_old, lat_old);
+			longitudestr = Double.toString(lon_new);
+			latitudestr = Double.toString(lat_new);
+			double d = MethodsManager.CalculationByDistance(lat_new, lon_new, lat_old, lon_old);
 			tme_new = System.currentTimeMillis();
 			if (lat_old == 0 && lon_old == 0) {
 				speed = "0";
