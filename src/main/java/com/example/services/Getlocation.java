@@ -31,6 +31,7 @@ import com.evmemex.common.Appstate;
 import com.evmemex.common.ConnectionDetector;
 import com.evmemex.common.DeviceIdGen;
 import com.evmemex.Interface.ResponseListener;
+import com.evmemex.webservice.Constants;
 import com.evmemex.webservice.RequestManger;
 import com.evmemex.webservice.RestClient;
 
@@ -336,7 +337,7 @@ public class Getlocation extends Service implements LocationListener,
 						String surl = "http://www.tracker-host.example//service/update_trigger_positions?X-APP-KEY="+ DeviceIdGen.appKey+"&login_uid="+user_id+"&user_id="+user_id+"&positions="+URLEncoder.encode(str, "UTF-8");
 						System.out.println("URL update_trigger_positions user " + user_id);
 						RestClient rs = new RestClient(Appstate.getContext(), surl,
-								176);
+								Constants.TriggerPos);
 						rs.execute(RestClient.RequestMethod.GET, this);
 					} catch (Exception e) {
 						System.out.println(" e " + e.getMessage());
@@ -370,7 +371,7 @@ public class Getlocation extends Service implements LocationListener,
 		return success;
 	}
 
-	// The reply to the batch (176): once the server has taken it, the history sent is cleared. A fix
+	// The reply to the batch (TriggerPos): once the server has taken it, the history sent is cleared. A fix
 	// stored since then keeps it for the next batch.
 	@Override
 	public void onResponseReceived(JSONObject responseObj, int requestType) {
