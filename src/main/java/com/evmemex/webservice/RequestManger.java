@@ -34,7 +34,7 @@ public class RequestManger {
 		String app_id = DeviceIdGen.DeviceDetails(context);
 		String url = "http://api.tracker.example/"+"/service/register_app?app_id="+app_id+"&X-APP-KEY="+DeviceIdGen.evmemex_appKey;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context, url,101);
+		RestClient rest = new RestClient(context, url,Constants.appreg);
 		try {
 			rest.execute(RequestMethod.GET,context);
 		} catch (Exception e) {
@@ -60,7 +60,7 @@ public static void Registration(Activity context,RegisterAccFrag reg){
 			String isall_deny = "0";
 			String group_password = "";
 			String url = "http://api.tracker.example/"+"/service/user_register?X-APP-KEY="+DeviceIdGen.appKey+"&default="+country_code+"&email="+URLEncoder.encode(email, "UTF-8")+"&phonenumber="+URLEncoder.encode(phone_number, "UTF-8")+"&password="+password+"&user_plan="+Userplan+"&profile_image="+profileimage+"&android_id="+android_id+"&device_id="+devicetoken+"&login_type="+loginType+"&password_protect="+isprotected+"&allow_deny="+isall_deny+"&group_password="+group_password;
-			RestClient rest = new RestClient(context, url,102);
+			RestClient rest = new RestClient(context, url,Constants.createacc);
 			rest.execute(RequestMethod.GET,context);
 		}
 		catch(Exception e){
@@ -83,7 +83,7 @@ public static void SocialRegistration(Activity context,LoginActivity phe){
 		String group_password = "";
 		String url = "http://api.tracker.example/"+"/service/social_login?X-APP-KEY="+DeviceIdGen.appKey+"&email="+URLEncoder.encode(email, "UTF-8")+"&default="+country_code+"&phonenumber="+phone_number+"&profile_image="+profileimage+"&user_plan="+Userplan+"&password_protect="+isprotected+"&allow_deny="+isall_deny+"&group_password="+group_password;
 		System.out.println("URL "+url);
- 		RestClient rest = new RestClient(context, url,105);
+ 		RestClient rest = new RestClient(context, url,Constants.social_login);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch(Exception e){
@@ -109,7 +109,7 @@ public static void Guest(Activity context){
 			String isall_deny = "0";
 			String group_password = "";
 			String url = "http://api.tracker.example/"+"/service/user_register?X-APP-KEY="+DeviceIdGen.appKey+"&default="+country_code+"&email="+email+"&phonenumber="+phone_number+"&password="+password+"&user_plan="+Userplan+"&profile_image="+profileimage+"&android_id="+android_id+"&device_id="+devicetoken+"&password_protect="+isprotected+"&allow_deny="+isall_deny+"&group_password="+group_password;
-			RestClient rest = new RestClient(context, url,103);
+			RestClient rest = new RestClient(context, url,Constants.guest_login);
 			System.out.println("URL "+url);
 			rest.execute(RequestMethod.GET,context);
 		}
@@ -135,7 +135,7 @@ public static void Guest(Activity context, Fragment frag){
 		String isall_deny = "0";
 		String group_password = "";
 		String url = "http://api.tracker.example/"+"/service/user_register?X-APP-KEY="+DeviceIdGen.appKey+"&default="+country_code+"&email="+email+"&phonenumber="+phone_number+"&password="+password+"&user_plan="+Userplan+"&profile_image="+profileimage+"&android_id="+android_id+"&device_id="+devicetoken+"&password_protect="+isprotected+"&allow_deny="+isall_deny+"&group_password="+group_password;
-		RestClient rest = new RestClient(context, url,103);
+		RestClient rest = new RestClient(context, url,Constants.guest_login);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
@@ -152,7 +152,7 @@ public static void EvmemexLogin(Activity context,String username,String pass){
 		String uname = username;
 		String password = pass;
 		String url = "http://api.tracker.example/"+"/service/login?X-APP-KEY="+DeviceIdGen.appKey+"&val="+URLEncoder.encode(uname, "UTF-8")+"&password="+password;
-		RestClient rest = new RestClient(context, url,104);
+		RestClient rest = new RestClient(context, url,Constants.evmemex_logiin);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch(Exception e){
@@ -168,7 +168,7 @@ public static void VerifyEmail(Activity context,Verify_Email verify_email){
 		String appkey = DeviceIdGen.appKey;
 		String url = "http://api.tracker.example/"+"/service/forgot_password?X-APP-KEY="+DeviceIdGen.appKey+"&email="+URLEncoder.encode(email, "UTF-8")+"&appkey="+appkey;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context, url,107);
+		RestClient rest = new RestClient(context, url,Constants.emailverification);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch(Exception e){
@@ -183,7 +183,7 @@ public static void ChangePass(Activity context,NewPassword_Activity newpass){
 		String confirm_password = NewPassword_Activity.confirmpass;
 		String user_id = NewPassword_Activity.userid;
 		String url = "http://api.tracker.example/"+"/service/change_password?X-APP-KEY="+DeviceIdGen.appKey+"&password="+password+"&confirm_password="+confirm_password+"&user_id="+user_id;
-		RestClient rest = new RestClient(context, url,108);
+		RestClient rest = new RestClient(context, url,Constants.chnagepass);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch(Exception e){
@@ -205,7 +205,7 @@ public static void UpdateProfile(Activity context,String user_id,String hmgpsmai
 		
 		String url = "http://api.tracker.example/"+"/service//user_profile_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&email="+URLEncoder.encode(email, "UTF-8")+"&default="+cdefault+"&phonenumber="+URLEncoder.encode(phonenumber, "UTF-8")+"&user_id="+user_id+"&display_name="+URLEncoder.encode(displayname, "UTF-8")+"&profile_image="+profileimage+"&password="+password+"&image_type="+image_type;
 				
-		RestClient rest = new RestClient(context, url,109);
+		RestClient rest = new RestClient(context, url,Constants.ProfileUpdate);
 		rest.execute(RequestMethod.GET,context,frag);
 	
 	}
@@ -223,7 +223,7 @@ public static void UpdateGuest(Activity context,String user_id,String phonenumbe
 		String email = "";
 		String cdefault = phonenumber;
 		String url = "http://api.tracker.example/"+"/service//user_profile_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&email="+email+"&default="+cdefault+"&phonenumber="+phonenumber+"&user_id="+user_id;
-		RestClient rest = new RestClient(context, url,121);
+		RestClient rest = new RestClient(context, url,Constants.GuestUpdate);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
@@ -238,7 +238,7 @@ public static void GetMapID(Activity context,Fragment frag){
 	try{
 		
 		String url = "http://api.tracker.example/"+"/service/random_number_generation?X-APP-KEY="+DeviceIdGen.appKey;
-		RestClient rest = new RestClient(context, url,111);
+		RestClient rest = new RestClient(context, url,Constants.GetRandomno);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
@@ -252,7 +252,7 @@ public static void UpdateGuestPhoneno(Activity context,Fragment frag,String user
 	try{
 		
 		String url = "http://api.tracker.example/"+"/service/update_user_info?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+user_id+"&display_name="+URLEncoder.encode(displayname, "UTF-8")+"&phone_number="+URLEncoder.encode(phoneno, "UTF-8");
-		RestClient rest = new RestClient(context, url,178);
+		RestClient rest = new RestClient(context, url,Constants.Update_GuestPhone);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
@@ -264,7 +264,7 @@ public static void UpdateGuestChannel(Activity context,Fragment frag,String user
 	try{
 		
 		String url = "http://api.tracker.example/"+"/service/updateMapID?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+user_id+"&channel_id="+channel_id;
-		RestClient rest = new RestClient(context, url,179);
+		RestClient rest = new RestClient(context, url,Constants.Update_Guestchannel);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
@@ -279,7 +279,7 @@ public static void GetMapIDonMap(Activity context,Fragment frag){
 	try{
 		
 		String url = "http://api.tracker.example/"+"/service/random_number_generation?X-APP-KEY="+DeviceIdGen.appKey;
-		RestClient rest = new RestClient(context, url,175);
+		RestClient rest = new RestClient(context, url,Constants.GetRandomnomap);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
@@ -294,7 +294,7 @@ public static void GetMapIDPub(Activity context,Fragment frag){
 	try{
 		
 		String url = "http://api.tracker.example/"+"/service/random_number_generation?X-APP-KEY="+DeviceIdGen.appKey;
-		RestClient rest = new RestClient(context, url,175);
+		RestClient rest = new RestClient(context, url,Constants.GetRandomnopub);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
@@ -311,7 +311,7 @@ public static void GetMapID(Activity context){
 	try{
 		
 		String url = "http://api.tracker.example/"+"/service/random_number_generation?X-APP-KEY="+DeviceIdGen.appKey;
-		RestClient rest = new RestClient(context, url,111);
+		RestClient rest = new RestClient(context, url,Constants.GetRandomno);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context);
 	}
@@ -335,7 +335,7 @@ public static void CreateMap(Activity context,String mapid,String mapdesc,String
 		String lat1 = lat;
 		String lon1 = lon;
 		String url = "http://api.tracker.example/"+"/service/group_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&join_key="+joinkey+"&name="+name+"&description="+URLEncoder.encode(description, "UTF-8")+"&type="+type1+"&location_type="+location_type+"&user_id="+user_id+"&lat="+lat1+"&lon="+lon1+"&is_available="+is_available+"&password_protect="+is_pasword_protected+"&allow_deny="+is_allow_deny+"&password="+password;
-		RestClient rest = new RestClient(context, url,112);
+		RestClient rest = new RestClient(context, url,Constants.Createmap);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
 	catch(Exception e){
@@ -358,7 +358,7 @@ public static void Creatstaticmap(Activity context,String mapid,String mapdesc,S
 		String lat1 = lat;
 		String lon1 = lon;
 		String url = "http://api.tracker.example/"+"/service/group_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&join_key="+joinkey+"&name="+name+"&description="+URLEncoder.encode(description, "UTF-8")+"&type="+type1+"&location_type="+location_type+"&user_id="+user_id+"&lat="+lat1+"&lon="+lon1+"&is_available="+is_available;
-		RestClient rest = new RestClient(context, url,128);
+		RestClient rest = new RestClient(context, url,Constants.staticmap);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
@@ -383,7 +383,7 @@ public static void UserPosition(Activity context,String lat,String lon,String us
 		String bearing1 = bearing;
 		String sensor_speed1 = sensor_speed;
 		String url = "http://api.tracker.example/"+"/service/user_position_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id+"&lat="+lat1+"&lon="+lon1+"&accuracy="+accuracy1+"&altitude="+altitude1+"&speed="+speed1+"&bearing="+bearing1+"&sensor_speed="+sensor_speed1;
-		RestClient rest = new RestClient(context, url,113);
+		RestClient rest = new RestClient(context, url,Constants.USerPosition);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch(Exception e){
@@ -405,7 +405,7 @@ public static void UserPosition(Context context,String lat,String lon,String use
 		String sensor_speed1 = sensor_speed;
 		String url = "http://api.tracker.example/"+"/service/user_position_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id+"&lat="+lat1+"&lon="+lon1+"&accuracy="+accuracy1+"&altitude="+altitude1+"&speed="+speed1+"&bearing="+bearing1+"&sensor_speed="+sensor_speed1;
 		System.out.println("URL\t"+url);
-		RestClient rest = new RestClient(context, url,113);
+		RestClient rest = new RestClient(context, url,Constants.USerPosition);
 		rest.executes(RequestMethod.GET,context);
 	}
 	catch(Exception e){
@@ -421,7 +421,7 @@ public static void JoinMAP(Activity context,String joinkey,String userid,Fragmen
 		String user_id = userid;
 		String url = "http://api.tracker.example/"+"/service/join_group?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&join_key="+join_key+"&user_id="+user_id;
 		System.out.println("URL "+url);
-		RestClient rest=new RestClient(context,url,114);
+		RestClient rest=new RestClient(context,url,Constants.JoinMap);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch(Exception e){
@@ -436,7 +436,7 @@ public static void CheckMAP(Activity context,String joinkey,String userid,Fragme
 		String joinkey1 = joinkey;
 		String user_id = userid;
 		String url = "http://api.tracker.example/"+"/service/check_group?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&join_key="+joinkey1+"&user_id="+user_id;
-		RestClient rest = new RestClient(context, url,115);
+		RestClient rest = new RestClient(context, url,Constants.CheckMap);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch(Exception e){
@@ -452,7 +452,7 @@ public static void CheckMAPAct(Activity context,String joinkey,String userid){
 		String user_id = userid;
 		String url = "http://api.tracker.example/"+"/service/check_group?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&join_key="+joinkey1+"&user_id="+user_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context, url,115);
+		RestClient rest = new RestClient(context, url,Constants.CheckMap);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch(Exception e){
@@ -467,7 +467,7 @@ public static void closeandleave(Activity context,String userid,String joinkey,F
 		String user_id = userid;
 		String group_id = joinkey;
 		String url = "http://api.tracker.example/"+"/service/group_leave?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id+"&group_id="+group_id;
-		RestClient rest = new RestClient(context, url,118);
+		RestClient rest = new RestClient(context, url,Constants.closeandleave);
 		System.out.println("URL "+url);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
@@ -482,7 +482,7 @@ public static void closeandleave(Activity context,String userid,String joinkey){
 		String user_id = userid;
 		String group_id = joinkey;
 		String url = "http://api.tracker.example/"+"/service/group_leave?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id+"&group_id="+group_id;
-		RestClient rest = new RestClient(context, url,118);
+		RestClient rest = new RestClient(context, url,Constants.closeandleave);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch(Exception e){
@@ -500,7 +500,7 @@ public static void SerachMap(Activity context,String userid,String joinkey,Strin
 		String location_enabled = "yes";
 		String url = "http://api.tracker.example/"+"/service/search_map?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id+"&join_key="+join_key+"&allowed="+is_allowed+"&type="+type+"&is_location_enabled="+location_enabled;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,119);
+		RestClient rest = new RestClient(context,url,Constants.Searchmap);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -519,7 +519,7 @@ public static void SerachMapNoAlert(Activity context,String userid,String joinke
 		String location_enabled = "yes";
 		String url = "http://api.tracker.example/"+"/service/search_map?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id+"&join_key="+join_key+"&allowed="+is_allowed+"&type="+type+"&is_location_enabled="+location_enabled;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,151);
+		RestClient rest = new RestClient(context,url,Constants.search_alert);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -537,7 +537,7 @@ public static void SerachMap(Activity context,String userid,String joinkey,Strin
 		String location_enabled = "yes";
 		String url = "http://api.tracker.example/"+"/service/search_map?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id+"&join_key="+join_key+"&allowed="+is_allowed+"&type="+type+"&is_location_enabled="+location_enabled;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,119);
+		RestClient rest = new RestClient(context,url,Constants.Searchmap);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -552,7 +552,7 @@ public static void CurrentActive(Activity context,String userid,String joinkey,F
 		String group_id = joinkey;
 		String url = "http://api.tracker.example/"+"/service/user_current_group_active?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id+"&group_id="+group_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context, url,120);
+		RestClient rest = new RestClient(context, url,Constants.Currentmap);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch(Exception e){
@@ -567,7 +567,7 @@ public static void GetCurrentActive(Activity context,String userid){
 		String user_id = userid;
 		String url = "http://api.tracker.example/"+"/service/get_user_current_group_active?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context, url,172);
+		RestClient rest = new RestClient(context, url,Constants.Get_Currentmap);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch(Exception e){
@@ -582,7 +582,7 @@ public static void GetCurrentActive(Activity context,Fragment frag,String userid
 		String user_id = userid;
 		String url = "http://api.tracker.example/"+"/service/get_user_current_group_active?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context, url,172);
+		RestClient rest = new RestClient(context, url,Constants.Get_Currentmap);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch(Exception e){
@@ -598,7 +598,7 @@ public static void CurrentActive(Activity context,String userid,String joinkey){
 		String group_id = joinkey;
 		String url = "http://api.tracker.example/"+"/service/user_current_group_active?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&user_id="+user_id+"&group_id="+group_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context, url,120);
+		RestClient rest = new RestClient(context, url,Constants.Currentmap);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch(Exception e){
@@ -610,7 +610,7 @@ public static void GetList(Activity context,String userid,Fragment frag){
 		
 		String url = "http://api.tracker.example/"+"/service/group_list?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,122);
+		RestClient rest = new RestClient(context,url,Constants.MyMap);
 		rest.execute(RequestMethod.GET,context,frag);
 		
 	}
@@ -623,7 +623,7 @@ public static void GetJoined(Activity context,String userid,Fragment frag){
 		
 		String url = "http://api.tracker.example/"+"/service/joined_groups?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,122);
+		RestClient rest = new RestClient(context,url,Constants.MyMap);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -635,7 +635,7 @@ public static void GetFavorites(Activity context,String userid,Fragment frag){
 		
 		String url = "http://api.tracker.example/"+"/service/favourite_groups?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,122);
+		RestClient rest = new RestClient(context,url,Constants.MyMap);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -647,7 +647,7 @@ public static void AddFavorite(Activity context,String userid,String groupid,Str
 		
 		String url = "http://api.tracker.example/"+"/service/favourite_group?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid+"&favourite="+fav;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,123);
+		RestClient rest = new RestClient(context,url,Constants.Favorite);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -659,7 +659,7 @@ public static void Deletemmap(Activity context,String userid,String groupid){
 		
 		String url = "http://api.tracker.example/"+"/service/delete_groups?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,124);
+		RestClient rest = new RestClient(context,url,Constants.Delete);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -671,7 +671,7 @@ public static void Deletemmap(Activity context,String userid,String groupid,Frag
 		
 		String url = "http://api.tracker.example/"+"/service/delete_groups?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,124);
+		RestClient rest = new RestClient(context,url,Constants.Delete);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -690,7 +690,7 @@ public static void TRackerstatus(Activity context,String userid,String status){
 		}
 		url = "http://api.tracker.example/"+"/service/update_user_tracker_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&tracker="+status;
 		System.out.println("URL Activity "+url);
-		RestClient rest = new RestClient(context,url,125);
+		RestClient rest = new RestClient(context,url,Constants.Trackerstatus);
 		rest.execute(RequestMethod.GET,context);
 		
 	}
@@ -710,7 +710,7 @@ public static void TRackerstatus(Context context,String userid,String status){
 		}
 		url = "http://api.tracker.example/"+"/service/update_user_tracker_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&tracker="+status;
 		System.out.println("URL Activity "+url);
-		RestClient rest = new RestClient(context,url,125);
+		RestClient rest = new RestClient(context,url,Constants.Trackerstatus);
 		rest.execute(RequestMethod.GET,context);
 		
 	}
@@ -730,7 +730,7 @@ public static void TRackerstatusFrag(Activity context,String userid,String statu
 		}
 		url = "http://api.tracker.example/"+"/service/update_user_tracker_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&tracker="+status;
 		System.out.println("URL FRagment"+url);
-		RestClient rest = new RestClient(context,url,125);
+		RestClient rest = new RestClient(context,url,Constants.Trackerstatus);
 		rest.execute(RequestMethod.GET,context,frag);
 		
 	}
@@ -745,7 +745,7 @@ public static void Viewme(Activity context,String userid,String groupid,String h
 		
 		String url = "http://api.tracker.example/"+"/service/group_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid+"&view="+hide;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,126);
+		RestClient rest = new RestClient(context,url,Constants.viewstatus);
 		rest.execute(RequestMethod.GET,context,frag);
 		
 	}
@@ -759,7 +759,7 @@ public static void Viewme(Context context,String userid,String groupid,String hi
 		
 		String url = "http://api.tracker.example/"+"/service/group_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid+"&view="+hide;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,126);
+		RestClient rest = new RestClient(context,url,Constants.viewstatus);
 		rest.execute(RequestMethod.GET,context);
 		
 	}
@@ -773,7 +773,7 @@ public static void Viewme(Activity context,String userid,String groupid,String h
 		
 		String url = "http://api.tracker.example/"+"/service/group_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid+"&view="+hide;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,126);
+		RestClient rest = new RestClient(context,url,Constants.viewstatus);
 		rest.execute(RequestMethod.GET,context);
 		
 	}
@@ -786,7 +786,7 @@ public static void Clearparticipants(Activity context,String userid,String join_
 		
 		String url = "http://api.tracker.example/"+"/service/delete_group_members?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&join_key="+join_key;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,127);
+		RestClient rest = new RestClient(context,url,Constants.clearparticipants);
 		rest.execute(RequestMethod.GET,context);
 		
 	}
@@ -799,7 +799,7 @@ public static void Getgroupmembers(Activity context,String join_key,Fragment fra
 		
 		String url = "http://api.tracker.example/"+"/service/group_members?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&join_key="+join_key;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,130);
+		RestClient rest = new RestClient(context,url,Constants.Getgroupmem);
 		rest.execute(RequestMethod.GET,context,frag);
 		
 	}
@@ -812,7 +812,7 @@ public static void DeleteGroupmembers(Activity context,Fragment frag,String join
 		
 		String url = "http://api.tracker.example/"+"/service/delete_member?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&group_id="+join_key;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,131);
+		RestClient rest = new RestClient(context,url,Constants.Deeltegroupmem);
 		rest.execute(RequestMethod.GET,context,frag);
 		
 	}
@@ -825,7 +825,7 @@ public static void Getusergroupdetails(Activity context,String join_key,String u
 		
 		String url = "http://api.tracker.example/"+"/service/get_user_information?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&join_key="+join_key;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,132);
+		RestClient rest = new RestClient(context,url,Constants.Usergroupdetails);
 		rest.execute(RequestMethod.GET,context);
 		
 	}
@@ -838,7 +838,7 @@ public static void Updadtedisplayname(Activity context,String user_id,String dis
 		
 		String url = "http://api.tracker.example/"+"/service/update_display_name?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&display_name="+URLEncoder.encode(display_name, "UTF-8");
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,133);
+		RestClient rest = new RestClient(context,url,Constants.Updategroupmem);
 		rest.execute(RequestMethod.GET,context);
 		
 	}
@@ -854,7 +854,7 @@ public static void Username_Recovery(Activity context,String email){
 		
 		String url = "http://api.tracker.example/"+"/service/username_recovery?X-APP-KEY="+DeviceIdGen.appKey+"&email="+URLEncoder.encode(email, "UTF-8");
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,134);
+		RestClient rest = new RestClient(context,url,Constants.Username_recovery);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -868,7 +868,7 @@ public static void Send_Notification(Activity context,String user_id,String join
 		
 		String url = "http://api.tracker.example/"+"/service/send_offline_join_request?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&join_key="+join_key+"&user_id="+user_id+"&type="+type;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,135);
+		RestClient rest = new RestClient(context,url,Constants.Send_Notification);
 		rest.execute(RequestMethod.GET,context);
 		
 	}
@@ -884,7 +884,7 @@ public static void Send_ForceNotification(Activity context,String user_id,String
 		
 		String url = "http://api.tracker.example/"+"/service/force_update?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&join_key="+join_key;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,136);
+		RestClient rest = new RestClient(context,url,Constants.Send_ForceNotification);
 		rest.execute(RequestMethod.GET,context);
 		
 	}
@@ -899,7 +899,7 @@ public static void user_notifications(Activity context,String user_id,Fragment f
 		
 		String url = "http://api.tracker.example/"+"/service/user_notifications?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,138);
+		RestClient rest = new RestClient(context,url,Constants.user_notifications);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -912,7 +912,7 @@ public static void user_notifications(Activity context,String user_id){
 		
 		String url = "http://api.tracker.example/"+"/service/user_notifications?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,138);
+		RestClient rest = new RestClient(context,url,Constants.user_notifications);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -925,7 +925,7 @@ public static void update_notification_view(Activity context,String msg_id,Fragm
 		
 		String url = "http://api.tracker.example/"+"/service/update_notification_view?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&msg_id="+msg_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,139);
+		RestClient rest = new RestClient(context,url,Constants.update_notification_view);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -953,7 +953,7 @@ public static void update_block(Activity context,Fragment frag,String user_id,St
 		
 		String url = "http://api.tracker.example/"+"/service/update_user_block_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&group_id="+group_id+"&blocked="+block;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,140);
+		RestClient rest = new RestClient(context,url,Constants.update_block_status);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -967,7 +967,7 @@ public static void update_flag(Activity context,Fragment frag,String user_id,Str
 		
 		String url = "http://api.tracker.example/"+"/service/flag_user?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&group_id="+group_id+"&flag_user_id="+flag_user_id+"&flag_message="+flag_message;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,148);
+		RestClient rest = new RestClient(context,url,Constants.update_flag);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -981,7 +981,7 @@ public static void get_flagmsg(Activity context,Fragment frag,String user_id,Str
 		
 		String url = "http://api.tracker.example/"+"/service//flag_messages?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&group_id="+group_id+"&flag_user_id="+flag_user_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,150);
+		RestClient rest = new RestClient(context,url,Constants.get_flagmsg);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -994,7 +994,7 @@ public static void delete_flagmsg(Activity context,Fragment frag,String flag_id)
 		
 		String url = "http://api.tracker.example/"+"/service//delete_flag?X-APP-KEY="+DeviceIdGen.appKey+"&flag_id="+flag_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,152);
+		RestClient rest = new RestClient(context,url,Constants.delete_flagmsg);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1022,7 +1022,7 @@ public static void update_favorite(Activity context,Fragment frag,String user_id
 		
 		String url = "http://api.tracker.example/"+"/service/favourite_user?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&group_id="+group_id+"&favourite="+fav+"&favourite_user_id="+favourite_user_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,149);
+		RestClient rest = new RestClient(context,url,Constants.update_fav_status);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1036,7 +1036,7 @@ public static void update_trigger_positions(Context context,String user_id,Strin
 		
 		String url = "http://api.tracker.example/"+"/service/update_trigger_positions?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&positions="+triggerpositotn;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,141);
+		RestClient rest = new RestClient(context,url,Constants.update_trigger);
 		rest.executes(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -1050,7 +1050,7 @@ public static void get_trigger_positions(Activity context,String user_id,Fragmen
 		
 		String url = "http://api.tracker.example/"+"/service/get_trigger_positions?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&time_limit="+time_limit;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,142);
+		RestClient rest = new RestClient(context,url,Constants.get_trigger);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1064,7 +1064,7 @@ public static void delete_user_static_map(Activity context,String user_id,String
 		
 		String url = "http://api.tracker.example/"+"/service/delete_user_static_map?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&group_id="+group_id+"&map_name="+map_name;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,143);
+		RestClient rest = new RestClient(context,url,Constants.delete_user_static_map);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
 	catch (Exception e) {
@@ -1078,7 +1078,7 @@ public static void create_user_static_map(Activity context,String user_id,String
 		
 		String url = "http://api.tracker.example/"+"/service/create_user_static_map?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id+"&group_id="+group_id+"&map_name="+URLEncoder.encode(map_name, "UTF-8")+"&lat="+lat+"&lon="+lon+"&clue_image="+clue_image+"&notes="+URLEncoder.encode(notes, "UTF-8");
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,144);
+		RestClient rest = new RestClient(context,url,Constants.create_user_static_map);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
 	catch (Exception e) {
@@ -1093,7 +1093,7 @@ public static void edit_saved_map(Activity context,String group_id,String displa
 	try{
 		
 		String url = "http://api.tracker.example/"+"/service/group_update?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&group_id="+group_id+"&display_name="+URLEncoder.encode(display_name, "UTF-8")+"&channel_id="+channel_id+"&password_protect="+is_pasword_protected+"&allow_deny="+is_allow_deny+"&password="+password;
-		RestClient rest = new RestClient(context,url,145);
+		RestClient rest = new RestClient(context,url,Constants.edit_saved_map);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
 	catch (Exception e) {
@@ -1201,7 +1201,7 @@ public static void get_all_channel(Activity context,Fragment frag,String userid)
 		
 		String url = "http://api.tracker.example/"+"/service/manage_channel_ids?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,147);
+		RestClient rest = new RestClient(context,url,Constants.get_channels);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
 	catch (Exception e) {
@@ -1213,7 +1213,7 @@ public static void get_own_channel(Activity context,Fragment frag,String userid)
 		
 		String url = "http://api.tracker.example/"+"/service/user_own_channels?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,153);
+		RestClient rest = new RestClient(context,url,Constants.get_own_channel);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
 	catch (Exception e) {
@@ -1226,7 +1226,7 @@ public static void get_own_channel(Activity context,String userid){
 		
 		String url = "http://api.tracker.example/"+"/service/user_own_channels?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid;
 
-		RestClient rest = new RestClient(context,url,153);
+		RestClient rest = new RestClient(context,url,Constants.get_own_channel);
 		rest.execute(RequestMethod.GET,context);
 		}
 	catch (Exception e) {
@@ -1240,7 +1240,7 @@ public static void update_station_id(Activity context,Fragment frag,String useri
 		
 		String url = "http://api.tracker.example/"+"/service/user_update_satiation_id?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&satiation_id="+station_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,154);
+		RestClient rest = new RestClient(context,url,Constants.update_stationid);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
 	catch (Exception e) {
@@ -1253,7 +1253,7 @@ public static void update_station_id(Activity context,String userid,String stati
 		
 		String url = "http://api.tracker.example/"+"/service/user_update_satiation_id?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&satiation_id="+station_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,154);
+		RestClient rest = new RestClient(context,url,Constants.update_stationid);
 		rest.execute(RequestMethod.GET,context);
 		}
 	catch (Exception e) {
@@ -1267,7 +1267,7 @@ public static void update_is_overwrite(Activity context,Fragment frag,String use
 		
 		String url = "http://api.tracker.example/"+"/service/user_update_is_overwrite?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&is_overwrite="+is_overwrte;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,155);
+		RestClient rest = new RestClient(context,url,Constants.is_overwrite);
 		rest.execute(RequestMethod.GET,context,frag);
 		}
 	catch (Exception e) {
@@ -1280,7 +1280,7 @@ public static void update_displayname(Activity context,Fragment frag,String user
 		
 		String url = "http://api.tracker.example/"+"/service/user_update_display_name?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&display_name="+URLEncoder.encode(display_name, "UTF-8");
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,157);
+		RestClient rest = new RestClient(context,url,Constants.update_displayanme);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1294,7 +1294,7 @@ public static void update_displayname(Activity context,String userid,String disp
 		
 		String url = "http://api.tracker.example/"+"/service/user_update_display_name?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&display_name="+URLEncoder.encode(display_name, "UTF-8");
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,157);
+		RestClient rest = new RestClient(context,url,Constants.update_displayanme);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -1308,7 +1308,7 @@ public static void user_is_show_profileupdate(Activity context,Fragment frag,Str
 		
 		String url = "http://api.tracker.example/"+"/service/user_is_show_update?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&is_show="+display_name;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,162);
+		RestClient rest = new RestClient(context,url,Constants.is_show_profile);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1323,7 +1323,7 @@ public static void user_is_contact_update(Activity context,Fragment frag,String 
 		
 		String url = "http://api.tracker.example/"+"/service/user_is_contact_update?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&is_contact="+display_name;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,163);
+		RestClient rest = new RestClient(context,url,Constants.is_show_contactcard);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1337,7 +1337,7 @@ public static void get_user_satiation_id(Activity context,Fragment frag,String u
 		
 		String url = "http://api.tracker.example/"+"/service/get_user_satiation_id?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,156);
+		RestClient rest = new RestClient(context,url,Constants.get_stationid);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1350,7 +1350,7 @@ public static void get_user_satiation_id(Activity context,String userid){
 		
 		String url = "http://api.tracker.example/"+"/service/get_user_satiation_id?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,156);
+		RestClient rest = new RestClient(context,url,Constants.get_stationid);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -1364,7 +1364,7 @@ public static void update_isshow_personel_loc(Activity context,Fragment frag,Str
 		
 		String url = "http://api.tracker.example/"+"/service/user_is_show_personal_locator?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&show_personal="+is_showpersonal;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,164);
+		RestClient rest = new RestClient(context,url,Constants.is_show_location);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1379,7 +1379,7 @@ public static void clear_all_clues(Activity context,String userid,String join_ke
 		
 		String url = "http://api.tracker.example/"+"/service/admin_remove_all_clues_from_group?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&join_key="+join_key;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,165);
+		RestClient rest = new RestClient(context,url,Constants.clear_all_clues);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -1394,7 +1394,7 @@ public static void remove_all_members(Activity context,String userid,String join
 		
 		String url = "http://api.tracker.example/"+"/service/admin_remove_all_members_from_group?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&join_key="+join_key;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,166);
+		RestClient rest = new RestClient(context,url,Constants.clear_all_members);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -1410,7 +1410,7 @@ public static void remove_all_members_all_clues(Activity context,String userid,S
 		
 		String url = "http://api.tracker.example/"+"/service/remove_both_clues_and_members?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&join_key="+join_key;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,173);
+		RestClient rest = new RestClient(context,url,Constants.clear_all_members_clues);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -1425,7 +1425,7 @@ public static void exit_from_groups(Activity context,String userid,Fragment frag
 		
 		String url = "http://api.tracker.example/"+"/service/remove_user_from_all_groups?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,167);
+		RestClient rest = new RestClient(context,url,Constants.remove_from_all_groups);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1438,7 +1438,7 @@ public static void exit_from_groups(Activity context,String userid){
 		
 		String url = "http://api.tracker.example/"+"/service/remove_user_from_all_groups?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,167);
+		RestClient rest = new RestClient(context,url,Constants.remove_from_all_groups);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -1452,7 +1452,7 @@ public static void remove_one_member_from_group(Activity context,String userid,S
 		
 		String url = "http://api.tracker.example/"+"/service/remove_one_member_from_group?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&group_id="+group_id;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,168);
+		RestClient rest = new RestClient(context,url,Constants.remove_from_this_groups);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -1464,7 +1464,7 @@ public static void join_map_using_password(Activity context,Fragment frag,String
 	try{
 		
 		String url = "http://api.tracker.example/"+"/service/check_group_password?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&join_key="+join_key+"&password="+password;
-		RestClient rest = new RestClient(context,url,171);
+		RestClient rest = new RestClient(context,url,Constants.check_password);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1477,7 +1477,7 @@ public static void allowdeny_send_notification(Activity context,Fragment frag,St
 		
 		String url = "http://api.tracker.example/"+"/service/allowdeny_send_notification?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&join_key="+join_key;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,169);
+		RestClient rest = new RestClient(context,url,Constants.send_allow_denyreq);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1490,7 +1490,7 @@ public static void approve_map_admin(Activity context,Fragment frag,String useri
 		
 		String url = "http://api.tracker.example/"+"/service/user_join_request_map?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&join_key="+join_key;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,170);
+		RestClient rest = new RestClient(context,url,Constants.approve_allow_denyreq);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1504,7 +1504,7 @@ public static void update_guest_displayname(Activity context,String userid,Strin
 		
 		String url = "http://api.tracker.example/"+"/service/update_guest_user_displayname_and_channel?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&join_key="+join_key+"&displayname="+URLEncoder.encode(displayname, "UTF-8");
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,174);
+		RestClient rest = new RestClient(context,url,Constants.update_guest_dis);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1518,7 +1518,7 @@ public static void add_group_message(Activity context,String userid,String join_
 		
 		String url = "http://api.tracker.example/"+"/service/sendMessageToGroupMembers?X-APP-KEY="+DeviceIdGen.appKey+"&sender_id="+userid+"&join_key="+join_key+"&message="+URLEncoder.encode(message, "UTF-8")+"&image_path="+imagepath;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,180);
+		RestClient rest = new RestClient(context,url,Constants.Send_Message);
 		rest.execute(RequestMethod.GET,context,frag);
 	}
 	catch (Exception e) {
@@ -1531,7 +1531,7 @@ public static void add_group_message(Activity context,String userid,String join_
 		
 		String url = "http://api.tracker.example/"+"/service/sendMessageToGroupMembers?X-APP-KEY="+DeviceIdGen.appKey+"&sender_id="+userid+"&join_key="+join_key+"&message="+URLEncoder.encode(message, "UTF-8")+"&image_path="+imagepath;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context,url,180);
+		RestClient rest = new RestClient(context,url,Constants.Send_Message);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch (Exception e) {
@@ -1545,7 +1545,7 @@ public static void Logut_Application(Activity context,String user_id){
 		
 		String url = "http://api.tracker.example/"+"/service/logout?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+AssignValues.userid;
 		System.out.println("URL "+url);
-		RestClient rest = new RestClient(context, url,137);
+		RestClient rest = new RestClient(context, url,Constants.Logout);
 		rest.execute(RequestMethod.GET,context);
 	}
 	catch(Exception e){
