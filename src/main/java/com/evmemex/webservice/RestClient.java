@@ -60,8 +60,7 @@ public class RestClient {
     public RestClient(Context context, String url, int request_type) {
         // Only spaces are percent-encoded, so "a b" becomes "a%20b". Other reserved characters
         // pass through unchanged.
-        String urll = url.replace(" ", "%20");
-        this.url = urll;
+        this.url = url.replace(" ", "%20");
         this.requestType = request_type;
         headers = new ArrayList<NameValuePair>();
         params = new ArrayList<NameValuePair>();
@@ -130,8 +129,7 @@ public class RestClient {
         // When there is no connection, only the internet-error alert is shown and no request is
         // queued.
         if (cd.isConnectingToInternet()) {
-            SSLCertificate ssl;
-            ssl = new SSLCertificate();
+            new SSLCertificate();
             try {
                 // For these three codes the queue is not created here. A request of another type
                 // must already have created it.
@@ -154,8 +152,7 @@ public class RestClient {
                                     // A "logout" status overrides every request type: the session
                                     // is logged out and the listener is not called.
                                     if (status.equals("logout")) {
-                                        Logout l = new Logout(activity);
-                                        l.logout();
+                                        new Logout(activity).logout();
                                     } else if (requestType == Constants.Favorite) {
                                         resplist.onResponseReceived(response, requestType);
                                     } else if (requestType == Constants.update_trigger) {
@@ -168,8 +165,7 @@ public class RestClient {
                                         AssignValues.is_view = view;
                                         if (view.equals("0")) {
                                         }
-                                        Getlocation gt = new Getlocation();
-                                        gt.Update_server();
+                                        new Getlocation().Update_server();
                                         resplist.onResponseReceived(response, requestType);
 
                                     } else {
@@ -314,8 +310,7 @@ public class RestClient {
                             try {
                                 String status = response.getString("status");
                                 if (status.equals("logout")) {
-                                    Logout l = new Logout(activity);
-                                    l.logout();
+                                    new Logout(activity).logout();
                                 }
                             } catch (Exception e) {
                                 System.out.println("Exception e " + e.getMessage());
