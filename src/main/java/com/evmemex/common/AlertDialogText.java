@@ -214,8 +214,7 @@ public class AlertDialogText extends DialogFragment {
 
                 if (!address.isEmpty()) {
 
-                    GeocodingLocation locationAddress = new GeocodingLocation();
-                    locationAddress.getAddressFromLocation(address, context, new GeocoderHandler());
+                    new GeocodingLocation().getAddressFromLocation(address, context, new GeocoderHandler());
 
                 } else {
                     Toast.makeText(context, "Please enter the address", Toast.LENGTH_LONG).show();
@@ -768,8 +767,7 @@ public class AlertDialogText extends DialogFragment {
 
                 if (!address.isEmpty()) {
 
-                    GeocodingLocation locationAddress = new GeocodingLocation();
-                    locationAddress.getAddressFromLocation(address, context, new GeocoderHandler());
+                    new GeocodingLocation().getAddressFromLocation(address, context, new GeocoderHandler());
 
                 } else {
                     Toast.makeText(context, "Please enter the address", Toast.LENGTH_LONG).show();
