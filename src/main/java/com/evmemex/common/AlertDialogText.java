@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -1168,8 +1169,8 @@ public class AlertDialogText extends DialogFragment {
 
         String day_of_date = "";
         // Whole local days between the two dates, whatever their month and year.
-        long days = (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L
-                - (smsTime.getTimeInMillis() + smsTime.get(Calendar.ZONE_OFFSET) + smsTime.get(Calendar.DST_OFFSET)) / 86400000L;
+        long days = (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS
+                - (smsTime.getTimeInMillis() + smsTime.get(Calendar.ZONE_OFFSET) + smsTime.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS;
         if (days == 0) {
             day_of_date = "Today " + DateFormat.format(timeFormatString, smsTime);
         } else if (days == 1) {
