@@ -193,14 +193,14 @@ public static void ChangePass(Activity context,NewPassword_Activity newpass){
 
 //update profile
 
-public static void UpdateProfile(Activity context,String user_id,String hmgpsmail,String sDefaultId,String sPhoneId,String upemail, String profile_image, String password, String image_type, Fragment frag){
+public static void UpdateProfile(Activity context,String user_id,String hmgpsmail,String sDefaultId,String sPhoneId,String display_name, String profile_image, String password, String image_type, Fragment frag){
 	try{
 		
 		String loginuid = AssignValues.userid;
 		String email = hmgpsmail;
 		String cdefault = sDefaultId;
 		String phonenumber = sPhoneId;
-		String displayname = upemail;
+		String displayname = display_name;
 		String profileimage = profile_image;
 		
 		String url = "http://api.tracker.example/"+"/service//user_profile_save?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+loginuid+"&email="+URLEncoder.encode(email, "UTF-8")+"&default="+cdefault+"&phonenumber="+URLEncoder.encode(phonenumber, "UTF-8")+"&user_id="+user_id+"&display_name="+URLEncoder.encode(displayname, "UTF-8")+"&profile_image="+profileimage+"&password="+password+"&image_type="+image_type;
@@ -1003,10 +1003,10 @@ public static void delete_flagmsg(Activity context,Fragment frag,String flag_id)
 }
 
 //get_blockeduser_list
-public static void get_blockeduser_list(Activity context,Fragment frag,String group_id){
+public static void get_blockeduser_list(Activity context,Fragment frag,String user_id){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/blocked_members?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+group_id;
+		String url = "http://api.tracker.example/"+"/service/blocked_members?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+user_id;
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,147);
 		rest.execute(RequestMethod.GET,context,frag);
@@ -1303,10 +1303,10 @@ public static void update_displayname(Activity context,String userid,String disp
 }
 
 //user_is_show_update
-public static void user_is_show_profileupdate(Activity context,Fragment frag,String userid,String display_name){
+public static void user_is_show_profileupdate(Activity context,Fragment frag,String userid,String is_show){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/user_is_show_update?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&is_show="+display_name;
+		String url = "http://api.tracker.example/"+"/service/user_is_show_update?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&is_show="+is_show;
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,Constants.is_show_profile);
 		rest.execute(RequestMethod.GET,context,frag);
@@ -1318,10 +1318,10 @@ public static void user_is_show_profileupdate(Activity context,Fragment frag,Str
 
 //user_is_contact_update
 
-public static void user_is_contact_update(Activity context,Fragment frag,String userid,String display_name){
+public static void user_is_contact_update(Activity context,Fragment frag,String userid,String is_contact){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/user_is_contact_update?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&is_contact="+display_name;
+		String url = "http://api.tracker.example/"+"/service/user_is_contact_update?X-APP-KEY="+DeviceIdGen.appKey+"&user_id="+userid+"&is_contact="+is_contact;
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,Constants.is_show_contactcard);
 		rest.execute(RequestMethod.GET,context,frag);
