@@ -740,10 +740,10 @@ public static void TRackerstatusFrag(Activity context,String userid,String statu
 }
 
 
-public static void Viewme(Activity context,String userid,String groupid,String hide,Fragment frag){
+public static void Viewme(Activity context,String userid,String groupid,String view,Fragment frag){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/group_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid+"&view="+hide;
+		String url = "http://api.tracker.example/"+"/service/group_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid+"&view="+view;
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,Constants.viewstatus);
 		rest.execute(RequestMethod.GET,context,frag);
@@ -754,10 +754,10 @@ public static void Viewme(Activity context,String userid,String groupid,String h
 	}
 }
 
-public static void Viewme(Context context,String userid,String groupid,String hide){
+public static void Viewme(Context context,String userid,String groupid,String view){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/group_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid+"&view="+hide;
+		String url = "http://api.tracker.example/"+"/service/group_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid+"&view="+view;
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,Constants.viewstatus);
 		rest.execute(RequestMethod.GET,context);
@@ -768,10 +768,10 @@ public static void Viewme(Context context,String userid,String groupid,String hi
 	}
 }
 
-public static void Viewme(Activity context,String userid,String groupid,String hide){
+public static void Viewme(Activity context,String userid,String groupid,String view){
 	try{
 		
-		String url = "http://api.tracker.example/"+"/service/group_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid+"&view="+hide;
+		String url = "http://api.tracker.example/"+"/service/group_status?X-APP-KEY="+DeviceIdGen.appKey+"&login_uid="+AssignValues.userid+"&user_id="+userid+"&group_id="+groupid+"&view="+view;
 		System.out.println("URL "+url);
 		RestClient rest = new RestClient(context,url,Constants.viewstatus);
 		rest.execute(RequestMethod.GET,context);
