@@ -6,5 +6,5 @@ package com.evmemex.Interface;
  */
 public interface DrawerLayoutInterface {
 
-    void lockDrawer();
+    void openDrawer();
 }

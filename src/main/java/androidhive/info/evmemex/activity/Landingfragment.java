@@ -193,7 +193,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 						propfile.get(LoginDetails.USER_ID));
 				break;
 			case R.id.img_menu:
-				myInterface.lockDrawer();
+				myInterface.openDrawer();
 				break;
 			case R.id.txt_signup:
 			case R.id.txt_createacct:
@@ -265,7 +265,7 @@ public class Landingfragment extends AbsFragment implements View.OnClickListener
 
 		try {
 
-			// The host activity must implement DrawerLayoutInterface. img_menu calls lockDrawer on
+			// The host activity must implement DrawerLayoutInterface. img_menu calls openDrawer on
 			// it.
 			myInterface = (DrawerLayoutInterface) activity;
 		} catch (ClassCastException e) {

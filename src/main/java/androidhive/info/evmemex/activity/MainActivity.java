@@ -230,7 +230,7 @@ public class MainActivity extends FragmentActivity implements DrawerLayoutInterf
     }
 
     @Override
-    public void lockDrawer() {
+    public void openDrawer() {
         mDrawerLayout.openDrawer(GravityCompat.START);
     }
 
