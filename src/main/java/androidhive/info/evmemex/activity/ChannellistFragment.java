@@ -77,7 +77,7 @@ public class ChannellistFragment extends AbsFragment implements
 	ListView list_flgmsg;
 	ImageView img_setting;
 	String[] popUpContents;
-	PopupWindow popupWindowDogs;
+	PopupWindow popupWindowViewModes;
 	ArrayList<HashMap<String, ArrayList<Members>>> memberslist;
 	private HashMap<String, ArrayList<Members>> membersmap;
 	public static ArrayList<Channels> channellist;
@@ -149,24 +149,24 @@ public class ChannellistFragment extends AbsFragment implements
 					- GetPixelFromDips(50), width - GetPixelFromDips(5));
 		}
 		// Entries of the settings popup
-		List<String> dogsList = new ArrayList<String>();
-		dogsList.add("Manage Blocked Users");
-		dogsList.add("View Favorite Maps");
-		dogsList.add("View Private Maps History");
-		dogsList.add("View Public Maps History");
-		dogsList.add("View All Types");
+		List<String> viewModesList = new ArrayList<String>();
+		viewModesList.add("Manage Blocked Users");
+		viewModesList.add("View Favorite Maps");
+		viewModesList.add("View Private Maps History");
+		viewModesList.add("View Public Maps History");
+		viewModesList.add("View All Types");
 
-		popUpContents = new String[dogsList.size()];
-		dogsList.toArray(popUpContents);
+		popUpContents = new String[viewModesList.size()];
+		viewModesList.toArray(popUpContents);
 
 		// Initialize the popup window
-		popupWindowDogs = popupWindowDogs();
+		popupWindowViewModes = popupWindowViewModes();
 		img_setting.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				// Show the popup window on the button click
-				popupWindowDogs.showAsDropDown(v, -5, 0);
+				popupWindowViewModes.showAsDropDown(v, -5, 0);
 			}
 		});
 
@@ -825,12 +825,12 @@ public class ChannellistFragment extends AbsFragment implements
 		}
 	}
 
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowViewModes() {
 		// the drop down list is a list view
 		PopupWindow popupWindow = new PopupWindow(getActivity());
-		ListView listViewDogs = new ListView(getActivity());
-		listViewDogs.setAdapter(dogsAdapter(popUpContents));
-		listViewDogs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView viewModesListView = new ListView(getActivity());
+		viewModesListView.setAdapter(viewModesAdapter(popUpContents));
+		viewModesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -838,9 +838,9 @@ public class ChannellistFragment extends AbsFragment implements
 						view.getContext(), android.R.anim.fade_in);
 				fadeInAnimation.setDuration(10);
 				view.startAnimation(fadeInAnimation);
-				popupWindowDogs.dismiss();
+				popupWindowViewModes.dismiss();
 				_tempDataHeader.clear();
-				// The popup position becomes the view mode, so dogsList order must match: 0
+				// The popup position becomes the view mode, so viewModesList order must match: 0
 				// blocked, 1 favourites, 2 private, 3 public, 4 all. Other code tests map_types ==
 				// 0 for the blocked view.
 				map_types = position;
@@ -903,14 +903,14 @@ public class ChannellistFragment extends AbsFragment implements
 		popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// set the list view as pop up window content
-		popupWindow.setContentView(listViewDogs);
+		popupWindow.setContentView(viewModesListView);
 		return popupWindow;
 	}
 
-	private ArrayAdapter<String> dogsAdapter(String dogsArray[]) {
+	private ArrayAdapter<String> viewModesAdapter(String viewModes[]) {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
 
-		android.R.layout.simple_list_item_1, dogsArray) {
+		android.R.layout.simple_list_item_1, viewModes) {
 
 			// Builds each list item with custom font size and color.
 			public View getView(int position, View convertView, ViewGroup parent) {

@@ -59,7 +59,7 @@ public class ChannellistJobsTest extends ChannelJobs {
 
     /** An entry of the settings popup: 0 blocked, 1 favourite, 2 private, 3 public, 4 all. */
     void view(int which) {
-        ListView popup = (ListView) ((ChannellistFragment) screen(main)).popupWindowDogs.getContentView();
+        ListView popup = (ListView) ((ChannellistFragment) screen(main)).popupWindowViewModes.getContentView();
         popup.performItemClick(popup.getAdapter().getView(which, null, popup), which, which);
     }
 
