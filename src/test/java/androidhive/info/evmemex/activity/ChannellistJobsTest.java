@@ -109,7 +109,7 @@ public class ChannellistJobsTest extends ChannelJobs {
         shows("team");
         click(menu(0, 0), R.id.lin_unblock);
         yes();
-        waitFor(() -> "0".equals(blocked(carl)));
+        waitFor(() -> adapter().getGroupCount() == 3 && "0".equals(blocked(carl)));
     }
 
     @Test
