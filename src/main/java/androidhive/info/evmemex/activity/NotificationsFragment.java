@@ -93,7 +93,7 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
         context =activity;
         notificationlist = new ArrayList<HashMap<String, String>>();
         MainActivity.currentposition =5;
-        getActivity().registerReceiver(smsBroadcastReceiver, new IntentFilter("com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
+        getActivity().registerReceiver(pushReceiver, new IntentFilter("com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
         RequestManger.user_notifications(activity,user_id,fragment);
         alertDialogues=new AlertDialogues(context,getActivity());
         if(is_openaddmsg)
@@ -242,13 +242,13 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(smsBroadcastReceiver);
+        getActivity().unregisterReceiver(pushReceiver);
     }
-    private BroadcastReceiver smsBroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver pushReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            Log.e("smsBroadcastReceiver", "onReceive");
+            Log.e("pushReceiver", "onReceive");
             System.out.println("notifications "+intent);
             RequestManger.user_notifications(activity,user_id,fragment);
         }
