@@ -142,13 +142,7 @@ public class NextActivity extends AbsActivity implements
 						}
 
 					}
-					Intent intent = new Intent(getApplicationContext(),
-							MainActivity.class);
-					// CLEAR_TOP with finish() keeps this splash off the back stack.
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("From", "0");
-					startActivity(intent);
-					finish();
+					openMainActivity();
 				} else if (requestType == Constants.Get_Currentmap) {
 					timersessionmap = NextActivity.timerManger
 							.getTimerDetails();
@@ -185,12 +179,7 @@ public class NextActivity extends AbsActivity implements
 					MapFragment.sRouteText=group.getString("join_key");
 					AssignValues.join_key = group.getString("join_key");
 					AssignValues.is_view = group.getString("is_view");
-					Intent intent = new Intent(getApplicationContext(),
-							MainActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("From", "0");
-					startActivity(intent);
-					finish();
+					openMainActivity();
 
 				} else if (requestType == Constants.get_own_channel) {
 
@@ -210,45 +199,33 @@ public class NextActivity extends AbsActivity implements
 					AssignValues.group_id = responseObj.getString("group_id");
 					AssignValues.join_key = responseObj.getString("join_key");
 					AssignValues.admin_id = admin_id;
-					Intent intent = new Intent(getApplicationContext(),
-							MainActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("From", "0");
-					startActivity(intent);
-					finish();
+					openMainActivity();
 
 				}
 
 			} else {
 				// On failure, only types 120 and 172 still open MainActivity. Any other type
 				// leaves the splash screen showing.
-				if (requestType == Constants.Currentmap) {
-					Intent intent = new Intent(getApplicationContext(),
-							MainActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("From", "0");
-					startActivity(intent);
-					finish();
-				} else if (requestType == Constants.Get_Currentmap) {
-					Intent intent = new Intent(getApplicationContext(),
-							MainActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("From", "0");
-					startActivity(intent);
-					finish();
+				if (requestType == Constants.Currentmap || requestType == Constants.Get_Currentmap) {
+					openMainActivity();
 				}
 			}
 		} catch (Exception e) {
 			// Every parse error lands here. MainActivity opens, as on a failed 120 or 172, so the
 			// splash screen doesn't stay open.
 			System.out.println("error " + e.getMessage());
-			Intent intent = new Intent(getApplicationContext(),
-					MainActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("From", "0");
-			startActivity(intent);
-			finish();
+			openMainActivity();
 		}
 
+	}
+
+	private void openMainActivity() {
+		Intent intent = new Intent(getApplicationContext(),
+				MainActivity.class);
+		// CLEAR_TOP with finish() keeps this splash off the back stack.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("From", "0");
+		startActivity(intent);
+		finish();
 	}
 }
