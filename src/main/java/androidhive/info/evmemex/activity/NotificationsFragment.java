@@ -585,7 +585,6 @@ public class NotificationsFragment  extends AbsFragment implements ResponseListe
                         boolean done = ftpClient.storeFile(firstRemoteFile, inputStream);
                         System.out.println("Done " + done);
 
-                        inputStream.close();
                         if (done) {
                             status = true;
                         }

@@ -381,7 +381,6 @@ public class SendMessage extends Activity implements ResponseListener {
                 System.out.println("Start uploading first file");
                 boolean done = ftpClient.storeFile(remoteFile, inputStream);
                 System.out.println("Done " + done);
-                inputStream.close();
 
                 if (done) {
                     status = true;
